@@ -1,0 +1,4 @@
+package com.smart.data;
+
+public class TempValueDbHelper {
+}

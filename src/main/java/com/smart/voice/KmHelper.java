@@ -1,0 +1,7 @@
+package com.smart.voice;
+
+/**
+ * Declares no fields or methods.
+ */
+public class KmHelper {
+}

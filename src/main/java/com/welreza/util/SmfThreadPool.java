@@ -1,0 +1,12 @@
+package com.welreza.util;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class SmfThreadPool {
+	private static ExecutorService pool = Executors.newFixedThreadPool(50);
+
+	public static void add(Runnable runnable) {
+		pool.execute(runnable);
+	}
+}
