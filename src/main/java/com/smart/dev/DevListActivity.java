@@ -21,7 +21,7 @@ import com.smart.ble.BleNewHelper;
 import com.smart.ble.BleStatusHelper;
 import com.smart.emptyview.Pattern1EmptyView;
 import com.smart.util.ILog;
-import com.smart.util.NetHelper2;
+import com.welreza.net.NetHelper2;
 import com.smart.util.PrefUtil;
 import com.utils.lib.ss.common.ActivityStack;
 import com.utils.lib.ss.common.ToastHelper;

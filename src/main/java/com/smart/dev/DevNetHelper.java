@@ -2,7 +2,7 @@ package com.smart.dev;
 
 import com.alibaba.fastjson.JSON;
 import com.smart.util.ILog;
-import com.smart.util.NetHelper2;
+import com.welreza.net.NetHelper2;
 import com.smart.util.PrefUtil;
 import com.utils.lib.ss.common.ThreadPool;
 

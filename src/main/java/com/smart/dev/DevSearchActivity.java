@@ -29,7 +29,7 @@ import com.smart.ble.BleSearchHelper;
 import com.smart.ble.BleSearchListener;
 import com.smart.util.BroadcastUtil;
 import com.smart.util.ILog;
-import com.smart.util.NetHelper2;
+import com.welreza.net.NetHelper2;
 import com.smart.util.PrefUtil;
 import com.smart.util.SpannableUtil;
 import com.utils.lib.ss.common.ActivityStack;

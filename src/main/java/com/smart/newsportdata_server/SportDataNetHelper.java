@@ -16,7 +16,7 @@ import com.smart.sport.TopRecord;
 import com.smart.user.UserNetHelper;
 import com.smart.util.BroadcastUtil;
 import com.smart.util.ILog;
-import com.smart.util.NetHelper2;
+import com.welreza.net.NetHelper2;
 import com.smart.util.PrefUtil;
 import com.utils.lib.ss.common.ThreadPool;
 

@@ -18,7 +18,7 @@ import com.smart.base.CustomFontTextView;
 import com.smart.newsportresult.SportResultActivity;
 import com.smart.util.CommonUtil;
 import com.smart.util.DateUtil;
-import com.smart.util.NetHelper2;
+import com.welreza.net.NetHelper2;
 import com.smart.util.PrefUtil;
 import com.utils.lib.ss.common.MathUtil;
 

@@ -32,7 +32,7 @@ import com.smart.third.IwyScrollListener;
 import com.smart.user.UserRunRecordAdapter;
 import com.smart.util.BroadcastUtil;
 import com.smart.util.ILog;
-import com.smart.util.NetHelper2;
+import com.welreza.net.NetHelper2;
 import com.smart.util.PrefUtil;
 import com.smart.view.IwyProgress;
 import com.utils.lib.ss.common.ToastHelper;

@@ -22,12 +22,12 @@ import com.smart.data.DataOnLogined;
 import com.smart.user.UserInfo;
 import com.smart.util.Constant;
 import com.smart.util.ILog;
-import com.smart.util.NetHelper2;
+import com.welreza.net.NetHelper2;
 import com.smart.util.PageEnter;
 import com.utils.lib.ss.common.ActivityStack;
 import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.common.ToastHelper;
-import com.utils.lib.ss.net.NetStatus;
+import com.welreza.net.NetStatus;
 
 import java.util.ArrayList;
 import java.util.HashMap;

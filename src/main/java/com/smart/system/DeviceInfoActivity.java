@@ -20,7 +20,7 @@ import com.smart.dev.DevNetHelper;
 import com.smart.util.BroadcastUtil;
 import com.smart.util.Constant;
 import com.smart.util.ILog;
-import com.smart.util.NetHelper2;
+import com.welreza.net.NetHelper2;
 import com.smart.util.PrefUtil;
 import com.smart.view.IwyProgress;
 import com.ta.utdid2.android.utils.NetworkUtils;

@@ -18,7 +18,7 @@ import com.smart.sportdata.HeartRateCalculateHelper;
 import com.smart.util.BroadcastUtil;
 import com.smart.util.Constant;
 import com.smart.util.ILog;
-import com.smart.util.NetHelper2;
+import com.welreza.net.NetHelper2;
 import com.smart.util.PrefUtil;
 import com.utils.lib.ss.common.ToastHelper;
 

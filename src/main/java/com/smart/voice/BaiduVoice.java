@@ -16,7 +16,7 @@ import com.baidu.tts.client.TtsMode;
 import com.smart.application.IApplication;
 import com.smart.music.MusicVoiceHelper;
 import com.smart.util.ILog;
-import com.utils.lib.ss.net.NetStatus;
+import com.welreza.net.NetStatus;
 
 import java.io.File;
 import java.io.FileNotFoundException;
