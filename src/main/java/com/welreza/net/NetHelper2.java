@@ -23,8 +23,7 @@ public class NetHelper2 extends BaseHttpImp2 {
 
 	@Override
 	protected String read2String(InputStream inStream) throws Exception {
-		super.read2String(inStream);
-		return null;
+		return super.read2String(inStream);
 	}
 
 	@Override
