@@ -21,11 +21,26 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
+		resetStatics();
 		server = StubServer.start();
 	}
 
+	/** Robolectric gives each test a fresh application and files; the app's static singletons are cleared. */
+	private static void resetStatics() throws Exception {
+		for (String field : new String[] { "sqLiteDatabase", "timeSqLiteDatabase" }) {
+			java.lang.reflect.Field f = com.smart.db.ISqliteDataBase.class.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+	}
+
+	/** Lets the app's pool threads finish this test's work, so none of it reaches the next test's server. */
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		java.lang.reflect.Field f = com.utils.lib.ss.common.ThreadPool.class.getDeclaredField("pool");
+		f.setAccessible(true);
+		final java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) f.get(null);
+		await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
 		server.stop();
 	}
 

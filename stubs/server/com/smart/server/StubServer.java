@@ -62,6 +62,11 @@ public class StubServer {
 	public final List<Request> requests = new ArrayList<>();
 	public final SystemEndpoints system = new SystemEndpoints(this);
 	public final UserEndpoints user = new UserEndpoints(this);
+	public final SportEndpoints sport = new SportEndpoints(this);
+	public final PblEndpoints pbl = new PblEndpoints(this);
+	public final NewsEndpoints news = new NewsEndpoints(this);
+	public final DeviceEndpoints device = new DeviceEndpoints(this);
+	public final CustomEndpoints custom = new CustomEndpoints(this);
 
 	public StubServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

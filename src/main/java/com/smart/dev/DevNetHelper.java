@@ -1,6 +1,8 @@
 package com.smart.dev;
 
 import com.alibaba.fastjson.JSON;
+import com.smart.util.BroadcastAction;
+import com.smart.util.BroadcastUtil;
 import com.smart.util.ILog;
 import com.welreza.net.NetHelper2;
 import com.smart.util.PrefUtil;
@@ -89,6 +91,7 @@ public class DevNetHelper {
 							DevInfo.save(list);
 							break;
 						}
+						BroadcastUtil.sendBroadcast(BroadcastAction.GET_DEV_COMPLETED);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
