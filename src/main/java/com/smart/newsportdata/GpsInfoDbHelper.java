@@ -5,10 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.smart.db.CursorHelper;
-import com.smart.db.ISqliteDataBase;
-import com.smart.util.PrefUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,51 +18,26 @@ public class GpsInfoDbHelper {
 	 * 一次运动的轨迹点，按记录的顺序
 	 */
 	public static List<GpsInfo> getGpsInfos(long sport_id) {
-		List<GpsInfo> list = new ArrayList<GpsInfo>();
-		Cursor cursor = null;
-		try {
-			SQLiteDatabase db = ISqliteDataBase.getSqLiteDatabase();
-			cursor = db.query(DBNAME, null, "uid = ? and sport_id = ? ",
-					new String[] { PrefUtil.getUid(), String.valueOf(sport_id) }, null, null, "id");
-			while (cursor != null && cursor.moveToNext()) {
-				list.add(fromCursor(cursor));
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (cursor != null) cursor.close();
-		}
-		return list;
+		return SportRecordTable.query(DBNAME, sport_id, "id", GpsInfoDbHelper::fromCursor);
 	}
 
 	/**
 	 * 服务器下载的轨迹点：替换列表中各运动原有的行
 	 */
 	public static void updateDetailGpsInfos(List<GpsInfo> list) {
-		SQLiteDatabase db = ISqliteDataBase.getSqLiteDatabase();
-		String uid = PrefUtil.getUid();
-		db.beginTransaction();
-		try {
-			for (GpsInfo gpsInfo : list) {
-				db.delete(DBNAME, "uid = ? and sport_id = ? ", new String[] { uid, String.valueOf(gpsInfo.getSport_id()) });
-			}
-			for (GpsInfo gpsInfo : list) {
-				ContentValues values = new ContentValues();
-				values.put("uid", uid);
-				values.put("sport_id", gpsInfo.getSport_id());
-				values.put("latitude", gpsInfo.getLatitude());
-				values.put("longitude", gpsInfo.getLongitude());
-				db.insert(DBNAME, null, values);
-			}
-			db.setTransactionSuccessful();
-		} finally {
-			db.endTransaction();
-		}
+		SportRecordTable.replace(DBNAME, list, GpsInfoDbHelper::toRow);
 	}
 
 	public static void delete(long sport_id) {
-		ISqliteDataBase.getSqLiteDatabase().delete(DBNAME, "uid = ? and sport_id = ? ",
-				new String[] { PrefUtil.getUid(), String.valueOf(sport_id) });
+		SportRecordTable.delete(DBNAME, sport_id);
+	}
+
+	private static ContentValues toRow(GpsInfo gpsInfo) {
+		ContentValues values = new ContentValues();
+		values.put("sport_id", gpsInfo.getSport_id());
+		values.put("latitude", gpsInfo.getLatitude());
+		values.put("longitude", gpsInfo.getLongitude());
+		return values;
 	}
 
 	private static GpsInfo fromCursor(Cursor cursor) {

@@ -5,10 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.smart.db.CursorHelper;
-import com.smart.db.ISqliteDataBase;
-import com.smart.util.PrefUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,55 +18,30 @@ public class KmInfoDbHelper {
 	 * 一次运动的每公里数据，按 distance 排序
 	 */
 	public static List<KmInfo> getKmInfos(long sport_id) {
-		List<KmInfo> list = new ArrayList<KmInfo>();
-		Cursor cursor = null;
-		try {
-			SQLiteDatabase db = ISqliteDataBase.getSqLiteDatabase();
-			cursor = db.query(DBNAME, null, "uid = ? and sport_id = ? ",
-					new String[] { PrefUtil.getUid(), String.valueOf(sport_id) }, null, null, "distance");
-			while (cursor != null && cursor.moveToNext()) {
-				list.add(fromCursor(cursor));
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (cursor != null) cursor.close();
-		}
-		return list;
+		return SportRecordTable.query(DBNAME, sport_id, "distance", KmInfoDbHelper::fromCursor);
 	}
 
 	/**
 	 * 服务器下载的每公里数据：替换列表中各运动原有的行
 	 */
 	public static void updateDetailKmInfos(List<KmInfo> list) {
-		SQLiteDatabase db = ISqliteDataBase.getSqLiteDatabase();
-		String uid = PrefUtil.getUid();
-		db.beginTransaction();
-		try {
-			for (KmInfo kmInfo : list) {
-				db.delete(DBNAME, "uid = ? and sport_id = ? ", new String[] { uid, String.valueOf(kmInfo.getSport_id()) });
-			}
-			for (KmInfo kmInfo : list) {
-				ContentValues values = new ContentValues();
-				values.put("uid", uid);
-				values.put("sport_id", kmInfo.getSport_id());
-				values.put("distance", kmInfo.getDistance());
-				values.put("sport_time", kmInfo.getSport_time());
-				values.put("step", kmInfo.getStep());
-				values.put("avg_hr", kmInfo.getAvg_hr());
-				values.put("latitude", kmInfo.getLatitude());
-				values.put("longitude", kmInfo.getLongitude());
-				db.insert(DBNAME, null, values);
-			}
-			db.setTransactionSuccessful();
-		} finally {
-			db.endTransaction();
-		}
+		SportRecordTable.replace(DBNAME, list, KmInfoDbHelper::toRow);
 	}
 
 	public static void delete(long sport_id) {
-		ISqliteDataBase.getSqLiteDatabase().delete(DBNAME, "uid = ? and sport_id = ? ",
-				new String[] { PrefUtil.getUid(), String.valueOf(sport_id) });
+		SportRecordTable.delete(DBNAME, sport_id);
+	}
+
+	private static ContentValues toRow(KmInfo kmInfo) {
+		ContentValues values = new ContentValues();
+		values.put("sport_id", kmInfo.getSport_id());
+		values.put("distance", kmInfo.getDistance());
+		values.put("sport_time", kmInfo.getSport_time());
+		values.put("step", kmInfo.getStep());
+		values.put("avg_hr", kmInfo.getAvg_hr());
+		values.put("latitude", kmInfo.getLatitude());
+		values.put("longitude", kmInfo.getLongitude());
+		return values;
 	}
 
 	private static KmInfo fromCursor(Cursor cursor) {

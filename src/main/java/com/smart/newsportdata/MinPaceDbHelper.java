@@ -5,10 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.smart.db.CursorHelper;
-import com.smart.db.ISqliteDataBase;
-import com.smart.util.PrefUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,51 +18,26 @@ public class MinPaceDbHelper {
 	 * 一次运动的每分钟配速，按 minute 排序
 	 */
 	public static List<MinPace> getMinPaces(long sport_id) {
-		List<MinPace> list = new ArrayList<MinPace>();
-		Cursor cursor = null;
-		try {
-			SQLiteDatabase db = ISqliteDataBase.getSqLiteDatabase();
-			cursor = db.query(DBNAME, null, "uid = ? and sport_id = ? ",
-					new String[] { PrefUtil.getUid(), String.valueOf(sport_id) }, null, null, "minute");
-			while (cursor != null && cursor.moveToNext()) {
-				list.add(fromCursor(cursor));
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (cursor != null) cursor.close();
-		}
-		return list;
+		return SportRecordTable.query(DBNAME, sport_id, "minute", MinPaceDbHelper::fromCursor);
 	}
 
 	/**
 	 * 服务器下载的每分钟配速：替换列表中各运动原有的行
 	 */
 	public static void updateDetailMinPaces(List<MinPace> list) {
-		SQLiteDatabase db = ISqliteDataBase.getSqLiteDatabase();
-		String uid = PrefUtil.getUid();
-		db.beginTransaction();
-		try {
-			for (MinPace minPace : list) {
-				db.delete(DBNAME, "uid = ? and sport_id = ? ", new String[] { uid, String.valueOf(minPace.getSport_id()) });
-			}
-			for (MinPace minPace : list) {
-				ContentValues values = new ContentValues();
-				values.put("uid", uid);
-				values.put("sport_id", minPace.getSport_id());
-				values.put("minute", minPace.getMinute());
-				values.put("pace", minPace.getPace());
-				db.insert(DBNAME, null, values);
-			}
-			db.setTransactionSuccessful();
-		} finally {
-			db.endTransaction();
-		}
+		SportRecordTable.replace(DBNAME, list, MinPaceDbHelper::toRow);
 	}
 
 	public static void delete(long sport_id) {
-		ISqliteDataBase.getSqLiteDatabase().delete(DBNAME, "uid = ? and sport_id = ? ",
-				new String[] { PrefUtil.getUid(), String.valueOf(sport_id) });
+		SportRecordTable.delete(DBNAME, sport_id);
+	}
+
+	private static ContentValues toRow(MinPace minPace) {
+		ContentValues values = new ContentValues();
+		values.put("sport_id", minPace.getSport_id());
+		values.put("minute", minPace.getMinute());
+		values.put("pace", minPace.getPace());
+		return values;
 	}
 
 	private static MinPace fromCursor(Cursor cursor) {

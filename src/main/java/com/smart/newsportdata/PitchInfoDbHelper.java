@@ -6,10 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.SparseIntArray;
 
 import com.smart.db.CursorHelper;
-import com.smart.db.ISqliteDataBase;
-import com.smart.util.PrefUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,74 +19,33 @@ public class PitchInfoDbHelper {
 	 * 一次运动的步频，按 minute 排序
 	 */
 	public static List<PitchInfo> getPitchInfos(long sport_id) {
-		List<PitchInfo> list = new ArrayList<PitchInfo>();
-		Cursor cursor = null;
-		try {
-			SQLiteDatabase db = ISqliteDataBase.getSqLiteDatabase();
-			cursor = db.query(DBNAME, null, "uid = ? and sport_id = ? ",
-					new String[] { PrefUtil.getUid(), String.valueOf(sport_id) }, null, null, "minute");
-			while (cursor != null && cursor.moveToNext()) {
-				list.add(fromCursor(cursor));
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (cursor != null) cursor.close();
-		}
-		return list;
+		return SportRecordTable.query(DBNAME, sport_id, "minute", PitchInfoDbHelper::fromCursor);
 	}
 
 	/**
 	 * 保存一次运动的步频：分钟序号 → 步频，替换这次运动原有的行
 	 */
 	public static void savePitchInfos(long sport_id, SparseIntArray array) {
-		SQLiteDatabase db = ISqliteDataBase.getSqLiteDatabase();
-		String uid = PrefUtil.getUid();
-		db.beginTransaction();
-		try {
-			db.delete(DBNAME, "uid = ? and sport_id = ? ", new String[] { uid, String.valueOf(sport_id) });
-			for (int i = 0; i < array.size(); i++) {
-				ContentValues values = new ContentValues();
-				values.put("uid", uid);
-				values.put("sport_id", sport_id);
-				values.put("minute", array.keyAt(i));
-				values.put("pitch", array.valueAt(i));
-				db.insert(DBNAME, null, values);
-			}
-			db.setTransactionSuccessful();
-		} finally {
-			db.endTransaction();
-		}
+		SportRecordTable.replace(DBNAME, sport_id, array, "minute", "pitch");
 	}
 
 	/**
 	 * 服务器下载的步频：替换列表中各运动原有的行
 	 */
 	public static void updateDetailPitchInfos(List<PitchInfo> list) {
-		SQLiteDatabase db = ISqliteDataBase.getSqLiteDatabase();
-		String uid = PrefUtil.getUid();
-		db.beginTransaction();
-		try {
-			for (PitchInfo pitchInfo : list) {
-				db.delete(DBNAME, "uid = ? and sport_id = ? ", new String[] { uid, String.valueOf(pitchInfo.getSport_id()) });
-			}
-			for (PitchInfo pitchInfo : list) {
-				ContentValues values = new ContentValues();
-				values.put("uid", uid);
-				values.put("sport_id", pitchInfo.getSport_id());
-				values.put("minute", pitchInfo.getMinute());
-				values.put("pitch", pitchInfo.getPitch());
-				db.insert(DBNAME, null, values);
-			}
-			db.setTransactionSuccessful();
-		} finally {
-			db.endTransaction();
-		}
+		SportRecordTable.replace(DBNAME, list, PitchInfoDbHelper::toRow);
 	}
 
 	public static void delete(long sport_id) {
-		ISqliteDataBase.getSqLiteDatabase().delete(DBNAME, "uid = ? and sport_id = ? ",
-				new String[] { PrefUtil.getUid(), String.valueOf(sport_id) });
+		SportRecordTable.delete(DBNAME, sport_id);
+	}
+
+	private static ContentValues toRow(PitchInfo pitchInfo) {
+		ContentValues values = new ContentValues();
+		values.put("sport_id", pitchInfo.getSport_id());
+		values.put("minute", pitchInfo.getMinute());
+		values.put("pitch", pitchInfo.getPitch());
+		return values;
 	}
 
 	private static PitchInfo fromCursor(Cursor cursor) {

@@ -7,7 +7,10 @@ import com.smart.db.ISqliteDataBase;
 import com.smart.sport.TopRecord;
 import com.smart.util.PrefUtil;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 运动记录表：当前用户 uid、sport_id，每种记录（record_type）一行。
@@ -26,20 +29,13 @@ public class RecordInfoDbHelper {
 	 * 服务器下载的记录：替换列表中各运动原有的行
 	 */
 	public static void updateDetailRecordInfos(List<RecordInfo> list) {
-		SQLiteDatabase db = ISqliteDataBase.getSqLiteDatabase();
-		String uid = PrefUtil.getUid();
-		db.beginTransaction();
-		try {
-			for (RecordInfo recordInfo : list) {
-				db.delete(DBNAME, "uid = ? and sport_id = ? ", new String[] { uid, String.valueOf(recordInfo.getSport_id()) });
-			}
-			for (RecordInfo recordInfo : list) {
-				save(db, uid, recordInfo.getSport_id(), recordInfo.getRecord_type(), recordInfo.getRecord_duration());
-			}
-			db.setTransactionSuccessful();
-		} finally {
-			db.endTransaction();
+		// 同一运动的同类记录只留一行，用时取列表中最后的
+		Map<String, ContentValues> rows = new LinkedHashMap<String, ContentValues>();
+		for (RecordInfo recordInfo : list) {
+			rows.put(recordInfo.getSport_id() + "/" + recordInfo.getRecord_type(),
+					toRow(recordInfo.getSport_id(), recordInfo.getRecord_type(), recordInfo.getRecord_duration()));
 		}
+		SportRecordTable.replace(DBNAME, new ArrayList<ContentValues>(rows.values()));
 	}
 
 	/**
@@ -60,21 +56,25 @@ public class RecordInfoDbHelper {
 	}
 
 	public static void delete(long sport_id) {
-		ISqliteDataBase.getSqLiteDatabase().delete(DBNAME, "uid = ? and sport_id = ? ",
-				new String[] { PrefUtil.getUid(), String.valueOf(sport_id) });
+		SportRecordTable.delete(DBNAME, sport_id);
 	}
 
 	private static void save(SQLiteDatabase db, String uid, long sport_id, int record_type, int record_duration) {
-		ContentValues values = new ContentValues();
+		ContentValues values = toRow(sport_id, record_type, record_duration);
 		values.put("uid", uid);
-		values.put("sport_id", sport_id);
-		values.put("record_type", record_type);
-		values.put("record_duration", record_duration);
 		int count = db.update(DBNAME, values, "uid = ? and sport_id = ? and record_type = ? ",
 				new String[] { uid, String.valueOf(sport_id), String.valueOf(record_type) });
 		if (count < 1) {
 			db.insert(DBNAME, null, values);
 		}
+	}
+
+	private static ContentValues toRow(long sport_id, int record_type, int record_duration) {
+		ContentValues values = new ContentValues();
+		values.put("sport_id", sport_id);
+		values.put("record_type", record_type);
+		values.put("record_duration", record_duration);
+		return values;
 	}
 
 	public static void createTable(SQLiteDatabase db) {

@@ -5,10 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.smart.db.CursorHelper;
-import com.smart.db.ISqliteDataBase;
-import com.smart.util.PrefUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,53 +18,28 @@ public class ResultHrDbHelper {
 	 * 一次运动的心率区间占比，按 sport_type 排序
 	 */
 	public static List<ResultHr> getResultHrs(long sport_id) {
-		List<ResultHr> list = new ArrayList<ResultHr>();
-		Cursor cursor = null;
-		try {
-			SQLiteDatabase db = ISqliteDataBase.getSqLiteDatabase();
-			cursor = db.query(DBNAME, null, "uid = ? and sport_id = ? ",
-					new String[] { PrefUtil.getUid(), String.valueOf(sport_id) }, null, null, "sport_type");
-			while (cursor != null && cursor.moveToNext()) {
-				list.add(fromCursor(cursor));
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (cursor != null) cursor.close();
-		}
-		return list;
+		return SportRecordTable.query(DBNAME, sport_id, "sport_type", ResultHrDbHelper::fromCursor);
 	}
 
 	/**
 	 * 服务器下载的心率区间占比：替换列表中各运动原有的行
 	 */
 	public static void updateDetailResultHrs(List<ResultHr> list) {
-		SQLiteDatabase db = ISqliteDataBase.getSqLiteDatabase();
-		String uid = PrefUtil.getUid();
-		db.beginTransaction();
-		try {
-			for (ResultHr resultHr : list) {
-				db.delete(DBNAME, "uid = ? and sport_id = ? ", new String[] { uid, String.valueOf(resultHr.getSport_id()) });
-			}
-			for (ResultHr resultHr : list) {
-				ContentValues values = new ContentValues();
-				values.put("uid", uid);
-				values.put("sport_id", resultHr.getSport_id());
-				values.put("sport_type", resultHr.getSport_type());
-				values.put("min_hr", resultHr.getMin_hr());
-				values.put("max_hr", resultHr.getMax_hr());
-				values.put("ratio", resultHr.getRatio());
-				db.insert(DBNAME, null, values);
-			}
-			db.setTransactionSuccessful();
-		} finally {
-			db.endTransaction();
-		}
+		SportRecordTable.replace(DBNAME, list, ResultHrDbHelper::toRow);
 	}
 
 	public static void delete(long sport_id) {
-		ISqliteDataBase.getSqLiteDatabase().delete(DBNAME, "uid = ? and sport_id = ? ",
-				new String[] { PrefUtil.getUid(), String.valueOf(sport_id) });
+		SportRecordTable.delete(DBNAME, sport_id);
+	}
+
+	private static ContentValues toRow(ResultHr resultHr) {
+		ContentValues values = new ContentValues();
+		values.put("sport_id", resultHr.getSport_id());
+		values.put("sport_type", resultHr.getSport_type());
+		values.put("min_hr", resultHr.getMin_hr());
+		values.put("max_hr", resultHr.getMax_hr());
+		values.put("ratio", resultHr.getRatio());
+		return values;
 	}
 
 	private static ResultHr fromCursor(Cursor cursor) {

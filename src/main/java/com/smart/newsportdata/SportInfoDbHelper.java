@@ -10,7 +10,6 @@ import com.smart.newsport.SportParam;
 import com.smart.user.UserInfo;
 import com.smart.util.PrefUtil;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -130,45 +129,21 @@ public class SportInfoDbHelper {
 	}
 
 	public static SportInfo getSportInfo(long sport_id) {
-		SportInfo sportInfo = null;
-		Cursor cursor = null;
-		try {
-			SQLiteDatabase db = ISqliteDataBase.getSqLiteDatabase();
-			cursor = db.query(DBNAME, null, "uid = ? and sport_id = ? ",
-					new String[] { PrefUtil.getUid(), String.valueOf(sport_id) }, null, null, null);
-			if (cursor != null && cursor.moveToNext()) {
-				sportInfo = fromCursor(cursor);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (cursor != null) cursor.close();
-		}
-		return sportInfo;
+		List<SportInfo> list = SportRecordTable.query(DBNAME, sport_id, null, SportInfoDbHelper::fromCursor);
+		return list.isEmpty() ? null : list.get(0);
 	}
 
 	/**
 	 * 当前用户的全部运动，最新的在前；week_distance 为同一年同一周的总距离
 	 */
 	public static List<SportInfo> getSportInfos() {
-		List<SportInfo> list = new ArrayList<SportInfo>();
-		Cursor cursor = null;
-		try {
-			SQLiteDatabase db = ISqliteDataBase.getSqLiteDatabase();
-			cursor = db.rawQuery("select a.*, (select sum(b.distance) from " + DBNAME + " b where b.uid = a.uid"
-					+ " and b.year = a.year and b.week_year = a.week_year) as week_distance from " + DBNAME
-					+ " a where a.uid = ? order by a.start_time desc", new String[] { PrefUtil.getUid() });
-			while (cursor != null && cursor.moveToNext()) {
-				SportInfo sportInfo = fromCursor(cursor);
-				sportInfo.setWeek_distance(CursorHelper.getDouble(cursor, "week_distance"));
-				list.add(sportInfo);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (cursor != null) cursor.close();
-		}
-		return list;
+		return SportRecordTable.rawQuery("select a.*, (select sum(b.distance) from " + DBNAME + " b where b.uid = a.uid"
+				+ " and b.year = a.year and b.week_year = a.week_year) as week_distance from " + DBNAME
+				+ " a where a.uid = ? order by a.start_time desc", new String[] { PrefUtil.getUid() }, cursor -> {
+					SportInfo sportInfo = fromCursor(cursor);
+					sportInfo.setWeek_distance(CursorHelper.getDouble(cursor, "week_distance"));
+					return sportInfo;
+				});
 	}
 
 	/**
@@ -195,8 +170,7 @@ public class SportInfoDbHelper {
 	}
 
 	public static void delete(long sport_id) {
-		ISqliteDataBase.getSqLiteDatabase().delete(DBNAME, "uid = ? and sport_id = ? ",
-				new String[] { PrefUtil.getUid(), String.valueOf(sport_id) });
+		SportRecordTable.delete(DBNAME, sport_id);
 	}
 
 	private static void save(SQLiteDatabase db, SportInfo sportInfo, Integer sysn) {
