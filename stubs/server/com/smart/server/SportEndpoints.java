@@ -2,7 +2,8 @@
  * Stand-in for the backend's sport module: uploading a finished sport with its records
  * (com.smart.newsportdata_server.SportDataNetHelper), its details, and the user's personal bests
  * (SportDataNetHelper, com.smart.sport.TopScoreLayoutView). The landmark times (5 km, 10 km, half and
- * full marathon) are worked out from the uploaded per-km times.
+ * full marathon) are worked out from the uploaded per-km times. The record list
+ * (com.smart.sportdata.SportRecordActivity) reads the sports page by page and deletes them.
  */
 package com.smart.server;
 
@@ -33,6 +34,8 @@ public class SportEndpoints {
 		server.route("/index.php/sport/sports/addSports", this::addSports);
 		server.route("/index.php/sport/sports/getSportDetails", this::getSportDetails);
 		server.route("/index.php/sport/sports/getSportRecords", this::getSportRecords);
+		server.route("/index.php/sport/sports/getSportsPagination", this::getSportsPagination);
+		server.route("/index.php/sport/sports/delSport", this::delSport);
 	}
 
 	/** result 1: stored (an upload of the same sport_id replaces it); 0: no uid or no sport. */
@@ -124,6 +127,30 @@ public class SportEndpoints {
 		JSONObject json = StubServer.answer(1);
 		json.put("records", records);
 		return json.toJSONString();
+	}
+
+	/** result 1: `sports`, up to `rows` of the user's sports from `start`, newest first; 0: none from there. */
+	private String getSportsPagination(StubServer.Request request) {
+		List<JSONObject> own = new ArrayList<>();
+		for (JSONObject detail : sportsOf(request.get("uid")).values()) {
+			own.add(detail.getJSONObject("sport"));
+		}
+		own.sort((a, b) -> Long.compare(b.getLongValue("sport_id"), a.getLongValue("sport_id")));
+		int start = request.getInt("start", 0);
+		int end = Math.min(own.size(), start + request.getInt("rows", 10));
+		if (start >= end) {
+			return StubServer.answer(0).toJSONString();
+		}
+		JSONObject json = StubServer.answer(1);
+		json.put("sports", new JSONArray(new ArrayList<Object>(own.subList(start, end))));
+		return json.toJSONString();
+	}
+
+	/** result 1: deleted with its records; -2: the user has no such sport. */
+	private String delSport(StubServer.Request request) {
+		Map<Long, JSONObject> own = sports.get(request.get("uid"));
+		boolean deleted = own != null && own.remove(Long.parseLong(request.get("sportId"))) != null;
+		return StubServer.answer(deleted ? 1 : -2).toJSONString();
 	}
 
 	private Map<Long, JSONObject> sportsOf(String uid) {

@@ -67,6 +67,7 @@ public class StubServer {
 	public final NewsEndpoints news = new NewsEndpoints(this);
 	public final DeviceEndpoints device = new DeviceEndpoints(this);
 	public final CustomEndpoints custom = new CustomEndpoints(this);
+	public final MsgEndpoints msg = new MsgEndpoints(this);
 
 	public StubServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -125,7 +126,7 @@ public class StubServer {
 		}
 		try {
 			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			exchange.getResponseHeaders().set("Content-Type", (body.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
 			exchange.sendResponseHeaders(status, bytes.length);
 			OutputStream out = exchange.getResponseBody();
 			out.write(bytes);

@@ -136,7 +136,7 @@ public class HrCheckExceptionDialog extends BaseDialog{
 				}
 				else if(action.equals("LD_AIMERbleDataReceived")){
 					// The extra key must match the sender's spelling exactly.
-					int streammingData[] = intent.getIntArrayExtra("stremmingData");
+					int streammingData[] = intent.getIntArrayExtra("value");
 					onStreamingDataChg(streammingData);
 				}
 			}

@@ -35,6 +35,10 @@ public class NewsNav {
 	/**
 	 * 本地保存的导航，按服务器顺序
 	 */
+	public static ArrayList<NewsNav> getNewsNavs() {
+		return NewsNavDbHelper.getNewsNavs();
+	}
+
 	public String getId() {
 		return id;
 	}

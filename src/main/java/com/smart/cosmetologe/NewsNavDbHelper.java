@@ -1,11 +1,13 @@
 package com.smart.cosmetologe;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.smart.db.ISqliteDataBase;
 import com.smart.util.PrefUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,6 +33,17 @@ public class NewsNavDbHelper {
 		} finally {
 			db.endTransaction();
 		}
+	}
+
+	public static ArrayList<NewsNav> getNewsNavs() {
+		ArrayList<NewsNav> navs = new ArrayList<NewsNav>();
+		Cursor cursor = ISqliteDataBase.getSqLiteDatabase().rawQuery(
+				"select nid, name from " + DBNAME + " where uid = ? order by id", new String[] { PrefUtil.getUid() });
+		while (cursor.moveToNext()) {
+			navs.add(new NewsNav(cursor.getString(0), cursor.getString(1)));
+		}
+		cursor.close();
+		return navs;
 	}
 
 	public static void createTable(SQLiteDatabase db) {

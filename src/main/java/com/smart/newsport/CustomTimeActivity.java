@@ -128,7 +128,7 @@ public class CustomTimeActivity extends BaseActivitiy {
 	 * 当标题栏右侧按钮点击事件回调
 	 */
 	private void onRightBtnClicked() {
-		boolean exist = CustomTime.customTimeExist(customTime);
+		boolean exist = CustomTime.customTimeExist(customTime * 60);
 		// The presets are rejected here as well as any time reported as existing, so none of the
 		// four can be returned.
 		if (exist || customTime == 10 || customTime == 30 || customTime == 60

@@ -386,7 +386,8 @@ public class SportMainNewView extends BaseRelativeLayout {
                     onInValideTargetNext();
                 }
             });
-        }
+        } else
+            onInValideTargetNext();
     }
 
 

@@ -31,6 +31,13 @@ public class GpsInfo {
 		return list;
 	}
 
+	/**
+	 * 运动中的一个轨迹点，接在这次运动已有的点后面
+	 */
+	public static void addGpsInfo(long sport_id, LatLng latLng) {
+		GpsInfoDbHelper.addGpsInfo(sport_id, latLng.latitude, latLng.longitude);
+	}
+
 	public static void updateDetailGpsInfos(List<GpsInfo> list) {
 		GpsInfoDbHelper.updateDetailGpsInfos(list);
 	}

@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.smart.db.CursorHelper;
+import com.smart.db.ISqliteDataBase;
+import com.smart.util.PrefUtil;
 
 import java.util.List;
 
@@ -19,6 +21,18 @@ public class GpsInfoDbHelper {
 	 */
 	public static List<GpsInfo> getGpsInfos(long sport_id) {
 		return SportRecordTable.query(DBNAME, sport_id, "id", GpsInfoDbHelper::fromCursor);
+	}
+
+	/**
+	 * 追加一个轨迹点
+	 */
+	public static void addGpsInfo(long sport_id, double latitude, double longitude) {
+		ContentValues values = new ContentValues();
+		values.put("uid", PrefUtil.getUid());
+		values.put("sport_id", sport_id);
+		values.put("latitude", latitude);
+		values.put("longitude", longitude);
+		ISqliteDataBase.getSqLiteDatabase().insert(DBNAME, null, values);
 	}
 
 	/**

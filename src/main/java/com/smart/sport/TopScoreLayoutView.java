@@ -510,15 +510,10 @@ public class TopScoreLayoutView extends BaseRelativeLayout {
 		}
 	}
 
-	/**
-	 * The timestamp is compared with System.currentTimeMillis through the same getYear call, so it
-	 * is expected in milliseconds. A record from the current year gives "MM月dd日"; one from any
-	 * other year adds the year as "yyyy年MM月dd日".
-	 */
 	public static String timestamp2SpecialFormatYearString(long timestamp) {
 
 		int nowYear = DateUtil.getYear(System.currentTimeMillis());
-		int year = DateUtil.getYear(timestamp);
+		int year = DateUtil.getYear(timestamp * 1000);
 
 		if (nowYear == year) {
 			return DateUtil.timestamp2String(timestamp, "MM月dd日");

@@ -210,7 +210,7 @@ public class HRcheckView extends BaseRelativeLayout{
 			
 			// Only an array of exactly two values is accepted. The first is the heart rate and the
 			// second is unused. The tip text changes even when the array is rejected.
-			int[] data = intent.getIntArrayExtra("stremmingData");
+			int[] data = intent.getIntArrayExtra("value");
 			if (data.length == 2) {
 				int heartRate = data[0];
 				hrTextView.setText(heartRate + "");

@@ -23,7 +23,7 @@ import com.smart.util.ILog;
 import com.welreza.net.NetHelper2;
 import com.smart.util.PrefUtil;
 import com.smart.view.IwyProgress;
-import com.ta.utdid2.android.utils.NetworkUtils;
+import com.welreza.net.NetStatus;
 import com.utils.lib.ss.common.ToastHelper;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class DeviceInfoActivity extends BaseActivitiy {
 				unBoundDevice();
 				break;
 			case R.id.firwall_version_layout:
-				if (NetworkUtils.isConnectInternet(context)) {
+				if (NetStatus.checkNetWorkStatus(context)) {
 					BroadcastUtil.sendBroadcast(
 							"LD_AIMERcheckDfuUpdate", mac);
 				} else {

@@ -1,5 +1,6 @@
 package com.smart.thirdinfo;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -30,6 +31,19 @@ public class ThirdInfoDbHelper {
 			}
 		}
 		return thirdInfo;
+	}
+
+	/**
+	 * 保存当前用户的第三方昵称和头像（替换原有的一行）
+	 */
+	public static void save(String nickName, String image) {
+		SQLiteDatabase db = ISqliteDataBase.getSqLiteDatabase();
+		db.delete(DBNAME, "uid = ? ", new String[] { PrefUtil.getUid() });
+		ContentValues values = new ContentValues();
+		values.put("uid", PrefUtil.getUid());
+		values.put("nickName", nickName);
+		values.put("image", image);
+		db.insert(DBNAME, null, values);
 	}
 
 	public static void createTable(SQLiteDatabase db) {

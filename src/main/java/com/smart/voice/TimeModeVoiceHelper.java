@@ -324,7 +324,7 @@ public class TimeModeVoiceHelper {
 					&& voiceTipValue.getTime_is_open() == 0) {
 				sb.append(duration_text).append(",");
 			}
-			if (0.0d != km
+			if (0.0d != total_km_dis
 					&& voiceTipValue.getDis_is_open() == 0) {
 				sb.append(km_text).append(",");
 			}
@@ -372,7 +372,7 @@ public class TimeModeVoiceHelper {
 					&& voiceTipValue.getTime_is_open() == 0) {
 				sb.append(duration_text).append(",");
 			}
-			if (0.0d != km
+			if (0.0d != total_km_dis
 					&& voiceTipValue.getDis_is_open() == 0) {
 				sb.append(km_text).append(",");
 			}
@@ -445,7 +445,7 @@ public class TimeModeVoiceHelper {
 				&& voiceTipValue.getTime_is_open() == 0) {
 			sb.append(duration_text).append(",");
 		}
-		if (0 != km
+		if (0 != total_km_dis
 				&& voiceTipValue.getDis_is_open() == 0) {
 			sb.append(km_text).append(",");
 		}

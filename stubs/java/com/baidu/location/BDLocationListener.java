@@ -1,0 +1,8 @@
+/*
+ * Stands in for the Baidu location SDK's BDLocationListener (com.baidu.location.BDLocationListener).
+ */
+package com.baidu.location;
+
+public interface BDLocationListener {
+	void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,22 @@
+/*
+ * Stands in for the Baidu map SDK's Polyline (com.baidu.mapapi.map.Polyline): a line through points,
+ * made by BaiduMap.addOverlay from PolylineOptions.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+public final class Polyline extends Overlay {
+
+	private final List<LatLng> points;
+
+	Polyline(List<LatLng> points) {
+		this.points = points;
+	}
+
+	public List<LatLng> getPoints() {
+		return points;
+	}
+}
