@@ -10,7 +10,7 @@ import android.os.IBinder;
 import com.smart.util.BroadcastUtil;
 import com.utils.lib.ss.common.PkgHelper;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * @类描述：一个每两秒运行判断是否运行在后台和退出app的服务
@@ -99,7 +99,7 @@ public class APPService extends Service {
 	 */
 	public static boolean isWorked(Context context) {
 		ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		ArrayList<RunningServiceInfo> runningService = (ArrayList<RunningServiceInfo>) myManager.getRunningServices(200);
+		List<RunningServiceInfo> runningService = myManager.getRunningServices(200);
 		for (int i = 0; i < runningService.size(); i++) {
 			if (runningService.get(i).service.getClassName().toString().equals("com.smart.statistics.APPService")) {
 				return true;

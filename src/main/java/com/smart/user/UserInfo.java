@@ -56,11 +56,14 @@ public class UserInfo {
 	}
 
 	/**
-	 * 保存服务器的用户 JSON（{"result":1,"info":{"uid":..,"nickname":..,...}}）：
+	 * 保存服务器的用户 JSON（{"result":1,"info":{"uid":..,"nickname":..,...}}，没有 info 时不动）：
 	 * 存入该用户的资料，并把 uid、昵称、头像记到 PrefUtil
 	 */
 	public static void updateUserInfo(String json) {
 		JSONObject info = JSON.parseObject(json).getJSONObject("info");
+		if (info == null) {
+			return;
+		}
 		String uid = info.getString("uid");
 		ArrayList<String> keys = new ArrayList<String>();
 		ArrayList<Object> values = new ArrayList<Object>();
