@@ -37,6 +37,10 @@ public abstract class AppTestBase {
 	/** Lets the app's pool threads finish this test's work, so none of it reaches the next test's server. */
 	@After
 	public void stopServer() throws Exception {
+		// LoginHelper sends on its own single thread: a no-op queued there runs after its pending logins.
+		java.lang.reflect.Field login = com.smart.util.LoginHelper.class.getDeclaredField("executor");
+		login.setAccessible(true);
+		((java.util.concurrent.ExecutorService) login.get(com.smart.util.LoginHelper.getInstance())).submit(() -> { }).get();
 		java.lang.reflect.Field f = com.utils.lib.ss.common.ThreadPool.class.getDeclaredField("pool");
 		f.setAccessible(true);
 		final java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) f.get(null);
