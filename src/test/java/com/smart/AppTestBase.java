@@ -32,6 +32,9 @@ public abstract class AppTestBase {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		java.lang.reflect.Field webChat = com.smart.third.WebChat.class.getDeclaredField("webChat");
+		webChat.setAccessible(true);
+		webChat.set(null, null);
 	}
 
 	/** Lets the app's pool threads finish this test's work, so none of it reaches the next test's server. */

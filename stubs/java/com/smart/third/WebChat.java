@@ -3,7 +3,7 @@
  * hands the authorisation code to the app's WXEntryActivity, which broadcasts LD_AIMERwxLoginInvoke
  * with the code under "value"; the stand-in sends that broadcast at once with a stand-in code, which
  * WXHelper turns into the stand-in WeChat account. Share: there is no WeChat to share to, so a share
- * is only logged.
+ * is only logged, and a shared picture is kept.
  */
 package com.smart.third;
 
@@ -18,6 +18,9 @@ public class WebChat {
 	public static final String CODE = "wx-stub-code";
 
 	private static WebChat webChat = null;
+
+	/** The picture last shared, null before any. */
+	public Bitmap lastPicture = null;
 
 	public static WebChat getInstance() {
 		if (webChat == null) {
@@ -37,6 +40,7 @@ public class WebChat {
 
 	/** Shares a picture to a chat, or to Moments when timeline is true. */
 	public void share(Context context, Bitmap bitmap, boolean timeline) {
+		lastPicture = bitmap;
 		ILog.e("WebChat", "share picture " + (timeline ? "timeline" : "session"));
 	}
 }
