@@ -32,6 +32,14 @@ public abstract class AppTestBase {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		com.smart.newsport.SportParam.init();
+		clear(com.smart.baidu.BaiduLocationHelper.class, "baiduLocationHelper");
+	}
+
+	private static void clear(Class<?> owner, String singleton) throws Exception {
+		java.lang.reflect.Field f = owner.getDeclaredField(singleton);
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	/** Lets the app's pool threads finish this test's work, so none of it reaches the next test's server. */
