@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -19,11 +20,14 @@ import com.smart.application.IApplication;
 import com.smart.newsport.SportParam;
 import com.smart.newsportdata.GpsInfo;
 import com.smart.newsportdata.KmInfo;
+import com.smart.newsportdata.SportCalculateHelper;
 import com.smart.newsportdata.SportInfo;
 import com.smart.newsportresult.SportResultActivity;
 import com.smart.sport.ScheduleRun;
 import com.smart.sport.StrideHelper;
+import com.smart.util.DateUtil;
 import com.smart.util.PrefUtil;
+import com.utils.lib.ss.common.MathUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,31 +78,28 @@ public class SportActivityTest extends AppTestBase {
 		ticked = (Integer) field(activity, "time_counter");
 	}
 
-	/** One second: the timer's tick, a strap packet {hr, steps} and, if metersNorth >= 0, a GPS fix there. */
+	/** One second: the timer's tick, a strap packet {hr, steps} and a GPS fix metersNorth of the start. */
 	private void second(int hr, int steps, double metersNorth) {
 		timer.onTimeFlip();
 		Intent packet = new Intent("LD_AIMERbleDataReceived");
 		packet.putExtra("value", new int[] { hr, steps });
 		packet.putExtra("name", "AIMER");
 		IApplication.getInstance().sendBroadcast(packet);
-		if (metersNorth >= 0) {
-			Location fix = new Location(LocationManager.GPS_PROVIDER);
-			fix.setLatitude(lat(metersNorth));
-			fix.setLongitude(START_LNG);
-			fix.setSpeed(3);
-			fix.setAccuracy(5);
-			fix.setTime(System.currentTimeMillis());
-			fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-			LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-			shadowOf(manager).simulateLocation(fix);
-		}
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat(metersNorth));
+		fix.setLongitude(START_LNG);
+		fix.setSpeed(3);
+		fix.setAccuracy(5);
+		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
-	/** Runs the given seconds at 10 m/s (or standing indoors when meters < 0), heart rate 140 and 150 in turn. */
+	/** Seconds from..from+seconds-1 at speed m/s north of the start, 3 steps a second, heart rate 140 and 150 in turn. */
 	private void run(int seconds, int from, double speed) {
 		for (int t = from; t < from + seconds; t++) {
-			second(t % 2 == 0 ? 140 : 150, 3, speed < 0 ? -1 : t * speed);
+			second(t % 2 == 0 ? 140 : 150, 3, t * speed);
 		}
 	}
 
@@ -135,16 +136,17 @@ public class SportActivityTest extends AppTestBase {
 	public void outdoorWorkoutIsSavedShownAndUploaded() throws Exception {
 		start(1);
 		long id = (Long) field(activity, "sport_id");
-		run(250, 1, 10);
-		float meters = metersBetween(10, 2500);
-		assertEquals(String.valueOf(Math.floor(meters) / 1000).substring(0, 4), text(R.id.value_textview).substring(0, 4));
+		run(210, 1, 10);
 		finish();
 
 		SportInfo sport = SportInfo.getSportInfo(id);
-		assertEquals(ticked + 250, sport.getDuration());
+		float meters = metersBetween(10, 2100);
+		assertEquals(ticked + 210, sport.getDuration());
 		assertEquals(meters, sport.getDistance(), 1);
 		assertEquals(145, sport.getAvg_hr());
-		assertEquals(750, sport.getStep());
+		assertEquals(630, sport.getStep());
+		assertEquals(DateUtil.secondConvert2Hour(sport.getDuration()), text(R.id.item_1_value_textview));
+		assertEquals(String.valueOf(MathUtil.meter2Km(sport.getDistance())), text(R.id.value_textview));
 		List<KmInfo> splits = KmInfo.getKmInfos(id);
 		assertEquals(3, splits.size());
 		assertEquals(1.0, splits.get(0).getDistance(), 0);
@@ -153,8 +155,8 @@ public class SportActivityTest extends AppTestBase {
 		assertEquals(100, splits.get(1).getSport_time(), 1);
 		assertEquals(sport.getDuration(), splits.get(0).getSport_time() + splits.get(1).getSport_time() + splits.get(2).getSport_time());
 		List<GpsInfo> track = GpsInfo.getGpsInfos(id);
-		assertEquals(249, track.size());
-		assertEquals(lat(2500), track.get(248).getLatitude(), 1e-6);
+		assertEquals(209, track.size());
+		assertEquals(lat(2100), track.get(208).getLatitude(), 1e-6);
 
 		Intent result = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SportResultActivity.class.getName(), result.getComponent().getClassName());
@@ -164,7 +166,7 @@ public class SportActivityTest extends AppTestBase {
 		await(() -> server.sport.sports.containsKey("1001") && server.sport.sports.get("1001").containsKey(id));
 		com.alibaba.fastjson.JSONObject upload = server.sport.sports.get("1001").get(id);
 		assertEquals(sport.getDuration(), upload.getJSONObject("sport").getIntValue("duration"));
-		assertEquals(249, upload.getJSONArray("gps").size());
+		assertEquals(209, upload.getJSONArray("gps").size());
 		assertEquals(3, upload.getJSONArray("pace").size());
 	}
 
@@ -172,7 +174,7 @@ public class SportActivityTest extends AppTestBase {
 	public void indoorDistanceComesFromSteps() throws Exception {
 		start(2);
 		long id = (Long) field(activity, "sport_id");
-		run(180, 1, 10);
+		run(180, 1, 10); // GPS fixes come too; indoors they add nothing
 		finish();
 
 		SportInfo sport = SportInfo.getSportInfo(id);
@@ -197,10 +199,11 @@ public class SportActivityTest extends AppTestBase {
 		activity.findViewById(R.id.pause_layout).performClick();
 		ShadowLooper.idleMainLooper();
 		run(10, 51, 10);
-		assertEquals("00:00:" + (ticked + 40), text(R.id.item_1_value_textview));
-		assertEquals(ticked + 40, ((com.smart.newsportdata.SportCalculateHelper) field(activity, "sportCalculateHelper")).getTotal_time());
-		assertEquals(metersBetween(10, 300) + metersBetween(500, 600), ((com.smart.newsportdata.SportCalculateHelper) field(activity,
-				"sportCalculateHelper")).getTotal_distance(), 1);
+		SportCalculateHelper calculator = (SportCalculateHelper) field(activity, "sportCalculateHelper");
+		assertEquals(ticked + 40, calculator.getTotal_time());
+		assertEquals(DateUtil.secondConvert2Hour(ticked + 40), text(R.id.item_1_value_textview));
+		// the 200 m covered while paused do not count
+		assertEquals(metersBetween(10, 300) + metersBetween(500, 600), calculator.getTotal_distance(), 1);
 	}
 
 	@Test
@@ -210,29 +213,12 @@ public class SportActivityTest extends AppTestBase {
 		run(20, 1, 3);
 		finish();
 
-		CommonDialogWithTitleView dialog = new CommonDialogWithTitleView(ShadowDialog.getLatestDialog());
-		assertTrue(dialog.content().contains("运动量太少"));
-		dialog.left().performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) dialog.findViewById(R.id.dialog_content_textview)).getText().toString().contains("运动量太少"));
+		dialog.findViewById(R.id.dialog_left_btn).performClick();
 		ShadowLooper.idleMainLooper();
 		assertNull(SportInfo.getSportInfo(id));
 		assertTrue(activity.isFinishing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
-	}
-
-	/** The two views of CommonDialogWithTitle a test reads and clicks. */
-	private static class CommonDialogWithTitleView {
-		private final android.app.Dialog dialog;
-
-		CommonDialogWithTitleView(android.app.Dialog dialog) {
-			this.dialog = dialog;
-		}
-
-		String content() {
-			return ((TextView) dialog.findViewById(R.id.dialog_content_textview)).getText().toString();
-		}
-
-		android.view.View left() {
-			return dialog.findViewById(R.id.dialog_left_btn);
-		}
 	}
 }
