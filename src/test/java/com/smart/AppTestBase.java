@@ -27,14 +27,17 @@ public abstract class AppTestBase {
 
 	/** Robolectric gives each test a fresh application and files; the app's static singletons are cleared. */
 	private static void resetStatics() throws Exception {
-		for (String field : new String[] { "sqLiteDatabase", "timeSqLiteDatabase" }) {
-			java.lang.reflect.Field f = com.smart.db.ISqliteDataBase.class.getDeclaredField(field);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		java.lang.reflect.Field webChat = com.smart.third.WebChat.class.getDeclaredField("webChat");
-		webChat.setAccessible(true);
-		webChat.set(null, null);
+		clear(com.smart.db.ISqliteDataBase.class, "sqLiteDatabase");
+		clear(com.smart.db.ISqliteDataBase.class, "timeSqLiteDatabase");
+		clear(com.smart.third.WebChat.class, "webChat");
+		com.smart.newsport.SportParam.init();
+		clear(com.smart.baidu.BaiduLocationHelper.class, "baiduLocationHelper");
+	}
+
+	private static void clear(Class<?> owner, String singleton) throws Exception {
+		java.lang.reflect.Field f = owner.getDeclaredField(singleton);
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	/** Lets the app's pool threads finish this test's work, so none of it reaches the next test's server. */
