@@ -100,10 +100,10 @@ public class OfflineStepDataHelper {
             offlineStepDataChgListener.onIndoor_mode_distance_chg(total_meters);
         }
 
-        // At a minute mark, the distance covered since the previous mark divided by that minute's
+        // At a minute mark with steps, the distance covered since the previous mark divided by that minute's
         // pitch gives its measured stride, e.g. 120 m at pitch 160 gives 0.75. That stride is
         // written back for the pitch, and the mark moves to the current total.
-        if (is_min_point) {
+        if (is_min_point && current_pitch > 0) {
 
             //记录每分钟平均步长、步频
             double min_total_meters = MathUtil.subtract(total_meters, last_min_total_meters);
