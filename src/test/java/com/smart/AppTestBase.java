@@ -32,6 +32,14 @@ public abstract class AppTestBase {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		setStatic(com.baidu.tts.client.SpeechSynthesizer.class, "speechSynthesizer", null); // keeps what it spoke
+		setStatic(com.smart.voice.BaiduVoice.class, "baiduVoice", null);
+	}
+
+	private static void setStatic(Class<?> type, String field, Object value) throws Exception {
+		java.lang.reflect.Field f = type.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, value);
 	}
 
 	/** Lets the app's pool threads finish this test's work, so none of it reaches the next test's server. */
