@@ -167,4 +167,14 @@ public class SportTabTest extends AppTestBase {
 		assertEquals(2, SportParam.SPORT_HR_TYPE);
 		assertTrue(SportParam.TARGET_MIN_HR > 0 && SportParam.TARGET_MAX_HR > SportParam.TARGET_MIN_HR);
 	}
+
+	@Test
+	public void goingOnWithGpsOffStillCountsDown() throws Exception {
+		LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		tab.findViewById(R.id.start_sport_textview).performClick();
+		assertEquals("GPS未开启", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_textview)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_btn).performClick(); // 继续运动
+		assertTrue(ShadowDialog.getLatestDialog() instanceof SportStartCounterDialog);
+	}
 }
