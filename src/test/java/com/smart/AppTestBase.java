@@ -32,6 +32,8 @@ public abstract class AppTestBase {
 		clear(com.smart.third.WebChat.class, "webChat");
 		com.smart.newsport.SportParam.init();
 		clear(com.smart.baidu.BaiduLocationHelper.class, "baiduLocationHelper");
+		clear(com.baidu.tts.client.SpeechSynthesizer.class, "speechSynthesizer"); // keeps what it spoke
+		clear(com.smart.voice.BaiduVoice.class, "baiduVoice");
 	}
 
 	private static void clear(Class<?> owner, String singleton) throws Exception {
