@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.smart.AppTestBase;
 import com.smart.data.SysConfigNetHelper;
 import com.smart.main.MainActivity;
+import com.smart.server.StubServer;
 import com.smart.util.PrefUtil;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 public class CosmetologyViewTest extends AppTestBase {
@@ -71,7 +73,8 @@ public class CosmetologyViewTest extends AppTestBase {
 		praise.performClick();
 		await(() -> "(1)".contentEquals(praise.getText()));
 		praise.performClick();
-		await(() -> server.requests.stream().filter(r -> r.path.endsWith("/praise")).count() == 2);
+		await(() -> Arrays.stream(server.requests.toArray(new StubServer.Request[0]))
+				.filter(r -> r.path.endsWith("/praise")).count() == 2);
 		assertEquals(1, server.news.articles.get(0).getIntValue("praise_count"));
 		assertTrue(PraiseDbHelper.hasPraise(first.getId()));
 
