@@ -16,6 +16,7 @@ import com.smart.start.LoginActivity;
 import com.smart.start.RegisterActivity;
 import com.smart.start.UnRegisteredActivity;
 import com.smart.start.WeightSelectorActivity;
+import com.smart.user.BodyDataSelectorActivity;
 
 import java.util.List;
 
@@ -101,8 +102,7 @@ public class PageEnter {
 	 * @param type 1 上胸围，2 下胸围，3 臀围，4 腰围
 	 */
 	public void toBodyDataSelectorPage(Activity activity, int type, int value, int requestCode) {
-		// 围度选择页还没有写，按类名启动
-		Intent intent = new Intent().setClassName(activity, "com.smart.user.BodyDataSelectorActivity");
+		Intent intent = new Intent(activity, BodyDataSelectorActivity.class);
 		intent.putExtra("type", type).putExtra("value", value);
 		toSelectorPage(activity, intent, requestCode);
 	}
