@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * 所有页面的基类。子类先 setContentView 再调 super.onCreate；这里依次调用
- * getIntentData、initViews、initTitle、initListener，再为 addBroadCastAction 给出的广播注册一个接收器，
+ * getIntentData、initTitle、initViews、initListener，再为 addBroadCastAction 给出的广播注册一个接收器，
  * 收到时交给 onBroadCastReceive，onDestroy 时注销。needScrollToFinish 为 true 时，从屏幕左边缘向右快速滑动关闭页面。
  */
 public class BaseActivitiy extends Activity {
@@ -28,8 +28,8 @@ public class BaseActivitiy extends Activity {
 		super.onCreate(savedInstanceState);
 
 		getIntentData();
-		initViews();
 		initTitle();
+		initViews();
 		initListener();
 
 		receiver = ActionReceiver.register(this, addBroadCastAction(), new ActionReceiver() {
