@@ -65,9 +65,10 @@ public abstract class WorkoutTestBase extends AppTestBase {
 	}
 
 	/** Uploads the workout with the app's own sender, then forgets it here, as on a newly set up phone. */
-	protected static void upload(long sport_id) throws Exception {
+	protected void upload(long sport_id) throws Exception {
 		SportDataNetHelper.getInstance().sendSportData2Server(sport_id);
-		await(() -> !IDataSendRecorderDbHelper.getAllUnSuccessfullSendData().contains(sport_id));
+		await(() -> server.sport.sports.containsKey("1001") && server.sport.sports.get("1001").containsKey(sport_id)
+				&& !IDataSendRecorderDbHelper.getAllUnSuccessfullSendData().contains(sport_id));
 		SportInfo.delete(sport_id);
 	}
 }
