@@ -32,6 +32,43 @@ public abstract class AppTestBase {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		java.lang.reflect.Field pool = com.utils.lib.ss.common.ThreadPool.class.getDeclaredField("pool");
+		pool.setAccessible(true);
+		if (!(pool.get(null) instanceof AppPool)) {
+			pool.set(null, new AppPool());
+		}
+		clear(com.smart.ble.BleNewHelper.class, "bleNewHelper");
+		clear(com.smart.ble.BleSearchHelper.class, "bleSearchHelper");
+		clear(com.smart.ble.BleDataRecorder.class, "bleDataRecorder");
+		clear(com.smart.ble.ExceptHrHandle.class, "exceptHrHandle");
+	}
+
+	private static void clear(Class<?> owner, String singleton) throws Exception {
+		java.lang.reflect.Field f = owner.getDeclaredField(singleton);
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	/**
+	 * The app's pool, but the two tasks that poll for as long as the process lives (HrExceptionCheck's check,
+	 * BleService's Bluetooth watch) get threads of their own, so stopServer waits only for work that ends.
+	 */
+	private static class AppPool extends java.util.concurrent.ThreadPoolExecutor {
+		AppPool() {
+			super(50, 50, 0, java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.LinkedBlockingQueue<Runnable>());
+		}
+
+		@Override
+		public void execute(Runnable task) {
+			String name = task.getClass().getName();
+			if (name.equals("com.smart.ble.HrExceptionCheck$1") || name.equals("com.smart.ble.BleService$1")) {
+				Thread thread = new Thread(task);
+				thread.setDaemon(true);
+				thread.start();
+			} else {
+				super.execute(task);
+			}
+		}
 	}
 
 	/** Lets the app's pool threads finish this test's work, so none of it reaches the next test's server. */
