@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -56,7 +58,47 @@ public class Strap {
 			for (BluetoothGattService service : Arrays.asList(data, battery, info)) {
 				shadowOf(gatt).addDiscoverableService(service);
 			}
+			shadowOf(gatt).setGattCallback(new Later(shadowOf(gatt).getGattCallback()));
 		});
+	}
+
+	/**
+	 * A phone calls the app's GATT callback later, from its Bluetooth thread; the shadow calls it at once,
+	 * inside the request. The app counts on the phone's order (BleNewHelper clears its handler's messages
+	 * after discoverServices returns), so each callback is posted to the main looper.
+	 */
+	private static class Later extends BluetoothGattCallback {
+		private final BluetoothGattCallback app;
+		private final Handler handler = new Handler(Looper.getMainLooper());
+
+		Later(BluetoothGattCallback app) {
+			this.app = app;
+		}
+
+		@Override
+		public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+			handler.post(() -> app.onConnectionStateChange(gatt, status, newState));
+		}
+
+		@Override
+		public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+			handler.post(() -> app.onServicesDiscovered(gatt, status));
+		}
+
+		@Override
+		public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {
+			handler.post(() -> app.onCharacteristicRead(gatt, c, status));
+		}
+
+		@Override
+		public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {
+			handler.post(() -> app.onCharacteristicWrite(gatt, c, status));
+		}
+
+		@Override
+		public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic c) {
+			handler.post(() -> app.onCharacteristicChanged(gatt, c));
+		}
 	}
 
 	private static BluetoothGattService service(UUID uuid, UUID... characteristics) {
