@@ -41,6 +41,12 @@ public abstract class AppTestBase {
 		clear(com.smart.ble.BleSearchHelper.class, "bleSearchHelper");
 		clear(com.smart.ble.BleDataRecorder.class, "bleDataRecorder");
 		clear(com.smart.ble.ExceptHrHandle.class, "exceptHrHandle");
+		java.lang.reflect.Field check = com.smart.ble.HrExceptionCheck.class.getDeclaredField("hrExceptionCheck");
+		check.setAccessible(true);
+		if (check.get(null) != null) {
+			com.smart.ble.HrExceptionCheck.getInstance().onDisconnect();
+			check.set(null, null);
+		}
 	}
 
 	private static void clear(Class<?> owner, String singleton) throws Exception {
@@ -50,8 +56,10 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * The app's pool, but the two tasks that poll for as long as the process lives (HrExceptionCheck's check,
-	 * BleService's Bluetooth watch) get threads of their own, so stopServer waits only for work that ends.
+	 * The app's pool, but the two tasks that poll for as long as the process lives are kept out of it, so
+	 * stopServer waits only for work that ends: HrExceptionCheck's check gets a thread of its own (resetStatics
+	 * stills the last test's), BleService's Bluetooth watch does not run (it would report the next tests'
+	 * Bluetooth state into them).
 	 */
 	private static class AppPool extends java.util.concurrent.ThreadPoolExecutor {
 		AppPool() {
@@ -61,11 +69,11 @@ public abstract class AppTestBase {
 		@Override
 		public void execute(Runnable task) {
 			String name = task.getClass().getName();
-			if (name.equals("com.smart.ble.HrExceptionCheck$1") || name.equals("com.smart.ble.BleService$1")) {
+			if (name.equals("com.smart.ble.HrExceptionCheck$1")) {
 				Thread thread = new Thread(task);
 				thread.setDaemon(true);
 				thread.start();
-			} else {
+			} else if (!name.equals("com.smart.ble.BleService$1")) {
 				super.execute(task);
 			}
 		}
