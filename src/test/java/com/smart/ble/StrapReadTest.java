@@ -1,10 +1,14 @@
 package com.smart.ble;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.aimer.sport.R;
 import com.smart.AppTestBase;
 import com.smart.application.IApplication;
 import com.smart.msgcenter.Msg;
@@ -12,6 +16,7 @@ import com.smart.msgcenter.MsgDbHelper;
 import com.smart.util.ConvertHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 import java.util.Map;
@@ -60,5 +65,30 @@ public class StrapReadTest extends AppTestBase {
 		com.alibaba.fastjson.JSONObject sport = sports.values().iterator().next().getJSONObject("sport");
 		assertEquals(3, sport.getIntValue("sport_mode"));
 		assertEquals(540, sport.getIntValue("step"));
+	}
+
+	@Test
+	public void anUnexpectedDropReconnectsAfterFiveSecondsAndADisconnectByHandDoesNot() {
+		Strap strap = connect(80);
+		shadowOf(strap.gatt()).notifyDisconnection(strap.mac);
+		Strap.idle(6);
+		assertEquals(2, shadowOf(strap.device).getBluetoothGatts().size());
+
+		strap.accept(1);
+		BleNewHelper.getInstance().disConnect();
+		Strap.idle(30);
+		assertEquals(2, shadowOf(strap.device).getBluetoothGatts().size());
+	}
+
+	@Test
+	public void theHeartRateCheckDialogShowsTheLiveHeartRateAndBattery() {
+		Strap strap = connect(80);
+		HrCheckExceptionDialog dialog = new HrCheckExceptionDialog(Robolectric.buildActivity(Activity.class).setup().get());
+		dialog.show();
+		strap.send(UUIDs.STEAMING_DATA_UUID, new byte[] { 0, 77, 1, 0 });
+		Strap.idle(5);
+
+		assertEquals("77", ((TextView) dialog.findViewById(R.id.hr_textview)).getText().toString());
+		assertEquals("设备电量80%", ((TextView) dialog.findViewById(R.id.battery_level_textview)).getText().toString());
 	}
 }
