@@ -58,11 +58,25 @@ public class DevSearchActivityTest extends AppTestBase {
 
 		DevSearchActivity activity = tapFoundStrap();
 
-		await(() -> ShadowDialog.getLatestDialog() != null);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(((TextView) dialog.findViewById(R.id.dialog_content_textview)).getText().toString().contains("已被其他用户绑定"));
+		assertTrue(dialogText().contains("已被其他用户绑定"));
 		assertEquals("2002", server.device.devices.get(strap.mac).getString("uid"));
 		assertEquals(null, DevInfo.getDevInfo(strap.mac));
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void bindingWithoutNetworkShowsTheNetworkDialog() throws Exception {
+		System.setProperty("sport.server", "http://127.0.0.1:1");
+
+		tapFoundStrap();
+
+		assertTrue(dialogText().contains("有网络的情况下"));
+		assertEquals(null, DevInfo.getDevInfo(strap.mac));
+	}
+
+	private static String dialogText() throws Exception {
+		await(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return ((TextView) dialog.findViewById(R.id.dialog_content_textview)).getText().toString();
 	}
 }
