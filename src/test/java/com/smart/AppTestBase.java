@@ -34,12 +34,51 @@ public abstract class AppTestBase {
 		clear(com.smart.baidu.BaiduLocationHelper.class, "baiduLocationHelper");
 		clear(com.baidu.tts.client.SpeechSynthesizer.class, "speechSynthesizer"); // keeps what it spoke
 		clear(com.smart.voice.BaiduVoice.class, "baiduVoice");
+		java.lang.reflect.Field pool = com.utils.lib.ss.common.ThreadPool.class.getDeclaredField("pool");
+		pool.setAccessible(true);
+		if (!(pool.get(null) instanceof AppPool)) {
+			pool.set(null, new AppPool());
+		}
+		clear(com.smart.ble.BleNewHelper.class, "bleNewHelper");
+		clear(com.smart.ble.BleSearchHelper.class, "bleSearchHelper");
+		clear(com.smart.ble.BleDataRecorder.class, "bleDataRecorder");
+		clear(com.smart.ble.ExceptHrHandle.class, "exceptHrHandle");
+		java.lang.reflect.Field check = com.smart.ble.HrExceptionCheck.class.getDeclaredField("hrExceptionCheck");
+		check.setAccessible(true);
+		if (check.get(null) != null) {
+			com.smart.ble.HrExceptionCheck.getInstance().onDisconnect();
+			check.set(null, null);
+		}
 	}
 
 	private static void clear(Class<?> owner, String singleton) throws Exception {
 		java.lang.reflect.Field f = owner.getDeclaredField(singleton);
 		f.setAccessible(true);
 		f.set(null, null);
+	}
+
+	/**
+	 * The app's pool, but the two tasks that poll for as long as the process lives are kept out of it, so
+	 * stopServer waits only for work that ends: HrExceptionCheck's check gets a thread of its own (resetStatics
+	 * stills the last test's), BleService's Bluetooth watch does not run (it would report the next tests'
+	 * Bluetooth state into them).
+	 */
+	private static class AppPool extends java.util.concurrent.ThreadPoolExecutor {
+		AppPool() {
+			super(50, 50, 0, java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.LinkedBlockingQueue<Runnable>());
+		}
+
+		@Override
+		public void execute(Runnable task) {
+			String name = task.getClass().getName();
+			if (name.equals("com.smart.ble.HrExceptionCheck$1")) {
+				Thread thread = new Thread(task);
+				thread.setDaemon(true);
+				thread.start();
+			} else if (!name.equals("com.smart.ble.BleService$1")) {
+				super.execute(task);
+			}
+		}
 	}
 
 	/** Lets the app's pool threads finish this test's work, so none of it reaches the next test's server. */
