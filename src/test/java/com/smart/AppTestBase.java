@@ -88,11 +88,16 @@ public abstract class AppTestBase {
 		java.lang.reflect.Field login = com.smart.util.LoginHelper.class.getDeclaredField("executor");
 		login.setAccessible(true);
 		((java.util.concurrent.ExecutorService) login.get(com.smart.util.LoginHelper.getInstance())).submit(() -> { }).get();
+		awaitPool();
+		server.stop();
+	}
+
+	/** Waits until the app's thread pool has run every task it was given. */
+	protected static void awaitPool() throws Exception {
 		java.lang.reflect.Field f = com.utils.lib.ss.common.ThreadPool.class.getDeclaredField("pool");
 		f.setAccessible(true);
 		final java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) f.get(null);
-		await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-		server.stop();
+		await(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
 	}
 
 	/** Idles the main looper until the condition holds, for at most ten seconds. */

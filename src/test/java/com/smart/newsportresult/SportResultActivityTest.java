@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.aimer.sport.R;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.MapView;
-import com.smart.newsportdata.ResultHr;
 import com.smart.third.WebChat;
 
 import org.junit.Test;
@@ -35,7 +34,7 @@ public class SportResultActivityTest extends WorkoutTestBase {
 		record(SPORT_ID, 6, true);
 		upload(SPORT_ID);
 		Activity activity = open();
-		await(() -> ResultHr.getResultHrs(SPORT_ID).size() == 6);
+		awaitPool();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		return activity;
 	}
