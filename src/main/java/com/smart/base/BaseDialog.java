@@ -4,6 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.aimer.sport.R;
 
 import java.util.ArrayList;
 
@@ -73,5 +79,18 @@ public class BaseDialog extends Dialog {
 	}
 
 	protected void onBroadCastReceive(Context context, Intent intent) {
+	}
+
+	/** 全屏显示，从 share_style 动画进入 */
+	protected void showFullScreen() {
+		Window window = getWindow();
+		window.setGravity(Gravity.CENTER);
+		window.setWindowAnimations(R.style.share_style);
+		super.show();
+		WindowManager.LayoutParams layoutParams = window.getAttributes();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		layoutParams.width = dm.widthPixels;
+		layoutParams.height = dm.heightPixels;
+		window.setAttributes(layoutParams);
 	}
 }

@@ -4,13 +4,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -105,15 +101,7 @@ public class PhotoFolderDialog extends BaseDialog {
 
 	@Override
 	public void show() {
-		Window window = getWindow();
-		window.setGravity(Gravity.CENTER);
-		window.setWindowAnimations(R.style.share_style);
-		super.show();
-		WindowManager.LayoutParams layoutParams = window.getAttributes();
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		layoutParams.width = dm.widthPixels;
-		layoutParams.height = dm.heightPixels;
-		window.setAttributes(layoutParams);
+		showFullScreen();
 	}
 
 	class PhotoAdapter extends BaseAdapter {

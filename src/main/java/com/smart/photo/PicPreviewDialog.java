@@ -4,12 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.util.DisplayMetrics;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.aimer.sport.R;
@@ -103,15 +99,7 @@ public class PicPreviewDialog extends BaseDialog {
 
 	@Override
 	public void show() {
-		Window window = getWindow();
-		window.setGravity(Gravity.CENTER);
-		window.setWindowAnimations(R.style.share_style);
-		super.show();
-		WindowManager.LayoutParams layoutParams = window.getAttributes();
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		layoutParams.width = dm.widthPixels;
-		layoutParams.height = dm.heightPixels;
-		window.setAttributes(layoutParams);
+		showFullScreen();
 	}
 
 	class PicAdapter extends PagerAdapter {

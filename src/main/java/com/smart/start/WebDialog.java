@@ -3,11 +3,7 @@ package com.smart.start;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
-import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -65,14 +61,6 @@ public class WebDialog extends BaseDialog {
 
 	@Override
 	public void show() {
-		Window window = getWindow();
-		window.setGravity(Gravity.CENTER);
-		window.setWindowAnimations(R.style.share_style);
-		super.show();
-		WindowManager.LayoutParams layoutParams = window.getAttributes();
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		layoutParams.width = dm.widthPixels;
-		layoutParams.height = dm.heightPixels;
-		window.setAttributes(layoutParams);
+		showFullScreen();
 	}
 }
