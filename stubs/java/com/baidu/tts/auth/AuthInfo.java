@@ -1,6 +1,6 @@
 /*
  * Stands in for the Baidu TTS SDK's AuthInfo (com.baidu.tts.auth.AuthInfo): the answer of the key
- * check; the stand-in has no keys to check, so it always succeeds.
+ * check. No licence server can be reached here, so it always refuses; the app only logs that.
  */
 package com.baidu.tts.auth;
 
@@ -9,10 +9,10 @@ import com.baidu.tts.aop.tts.TtsError;
 public class AuthInfo {
 
 	public boolean isSuccess() {
-		return true;
+		return false;
 	}
 
 	public TtsError getTtsError() {
-		return null;
+		return new TtsError("no licence server");
 	}
 }
