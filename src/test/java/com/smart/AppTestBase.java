@@ -64,6 +64,9 @@ public abstract class AppTestBase {
 	 * Bluetooth state into them).
 	 */
 	private static class AppPool extends java.util.concurrent.ThreadPoolExecutor {
+		/** Tasks given and not yet run to their end (the executor's own counts miss a worker still starting). */
+		final java.util.concurrent.atomic.AtomicInteger pending = new java.util.concurrent.atomic.AtomicInteger();
+
 		AppPool() {
 			super(50, 50, 0, java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.LinkedBlockingQueue<Runnable>());
 		}
@@ -76,8 +79,14 @@ public abstract class AppTestBase {
 				thread.setDaemon(true);
 				thread.start();
 			} else if (!name.equals("com.smart.ble.BleService$1")) {
+				pending.incrementAndGet();
 				super.execute(task);
 			}
+		}
+
+		@Override
+		protected void afterExecute(Runnable task, Throwable thrown) {
+			pending.decrementAndGet();
 		}
 	}
 
@@ -96,8 +105,8 @@ public abstract class AppTestBase {
 	protected static void awaitPool() throws Exception {
 		java.lang.reflect.Field f = com.utils.lib.ss.common.ThreadPool.class.getDeclaredField("pool");
 		f.setAccessible(true);
-		final java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) f.get(null);
-		await(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
+		final AppPool pool = (AppPool) f.get(null);
+		await(() -> pool.pending.get() == 0);
 	}
 
 	/** Idles the main looper until the condition holds, for at most ten seconds. */

@@ -69,6 +69,7 @@ public abstract class WorkoutTestBase extends AppTestBase {
 		SportDataNetHelper.getInstance().sendSportData2Server(sport_id);
 		await(() -> server.sport.sports.containsKey("1001") && server.sport.sports.get("1001").containsKey(sport_id)
 				&& !IDataSendRecorderDbHelper.getAllUnSuccessfullSendData().contains(sport_id));
+		awaitPool();
 		SportInfo.delete(sport_id);
 	}
 }
