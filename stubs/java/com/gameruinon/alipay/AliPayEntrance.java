@@ -1,8 +1,7 @@
 /*
  * Stand-in for the gameruinon Alipay wrapper (com.gameruinon.alipay.AliPayEntrance) around the Alipay
  * SDK: no Alipay app exists here. pay() builds the order string (kept in lastOrderInfo) and answers on
- * the main thread with status 4000, not paid. Only a test can make it answer 9000 (paid), through the
- * package-visible `paid` field, from test code in this package.
+ * the main thread with status 4000, not paid: billing here never takes a payment.
  */
 package com.gameruinon.alipay;
 
@@ -13,9 +12,6 @@ import android.os.Looper;
 public class AliPayEntrance {
 
 	private static AliPayEntrance instance = null;
-
-	/** Set only by tests: the next payments are paid. */
-	static boolean paid = false;
 
 	/** The order string of the last payment started. */
 	public static String lastOrderInfo = null;
@@ -37,7 +33,7 @@ public class AliPayEntrance {
 
 	public void pay(Activity activity, String subject, String body, String totalFee, String outTradeNo) {
 		lastOrderInfo = AliPayOrder.getInstance().getOrderInfo(subject, body, totalFee, outTradeNo);
-		final PayResult result = new PayResult(paid ? "9000" : "4000");
+		final PayResult result = new PayResult("4000");
 		final AliPayListener l = listener;
 		handler.post(new Runnable() {
 			@Override
@@ -46,11 +42,7 @@ public class AliPayEntrance {
 					return;
 				}
 				l.onResult(result);
-				if ("9000".equals(result.getResultStatus())) {
-					l.onSuccess(result.getResultStatus());
-				} else {
-					l.onFailed(result.getResultStatus());
-				}
+				l.onFailed(result.getResultStatus());
 			}
 		});
 	}
