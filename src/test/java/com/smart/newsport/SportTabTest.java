@@ -107,6 +107,35 @@ public class SportTabTest extends AppTestBase {
 	}
 
 	@Test
+	public void aPresetAndAStoredCustomHeartRateZoneShowOnTheTab() throws Exception {
+		tab.findViewById(R.id.item_3_layout).performClick();
+		HrZoneActivity zones = next(HrZoneActivity.class);
+		zones.findViewById(R.id.item_3_layout).performClick(); // the presets' row 3
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("耐力锻炼模式", ((TextView) tab.findViewById(R.id.item_3_result_textview)).getText().toString());
+		assertTrue(zones.isFinishing());
+
+		tab.findViewById(R.id.item_3_layout).performClick();
+		zones = next(HrZoneActivity.class);
+		zones.findViewById(R.id.title_right_btn).performClick();
+		Activity custom = next(CustomHrActivity.class);
+		custom.findViewById(R.id.title_right_btn).performClick(); // 150~180, as the wheels open
+		shadowOf(zones).receiveResult(custom.getIntent(), shadowOf(custom).getResultCode(),
+				shadowOf(custom).getResultIntent());
+		assertEquals(180, CustomHr.getCustomHrs().get(0).getMax());
+		await(() -> server.custom.targets.containsKey("1001"));
+		JSONObject sent = server.custom.targets.get("1001").get(0);
+		assertEquals(3, sent.getIntValue("type"));
+		assertEquals(150, sent.getIntValue("min_hr"));
+		assertEquals(180, sent.getIntValue("max_hr"));
+
+		android.widget.ListView list = (android.widget.ListView) zones.findViewById(R.id.listview);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("150~180 次/分钟", ((TextView) tab.findViewById(R.id.item_3_result_textview)).getText().toString());
+	}
+
+	@Test
 	public void aPresetTimeBecomesTheTarget() throws Exception {
 		TimeActivity times = openTargets(R.id.item_3_layout, TimeActivity.class);
 		times.findViewById(R.id.item_2_layout).performClick(); // 30 分钟

@@ -3,6 +3,7 @@ package com.smart.newsportresult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,6 +16,9 @@ import android.widget.TextView;
 import com.aimer.sport.R;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polyline;
 import com.smart.third.WebChat;
 
 import org.junit.Test;
@@ -57,6 +61,10 @@ public class SportResultActivityTest extends WorkoutTestBase {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	@Test
 	public void threePagesShowTheDownloadedWorkout() throws Exception {
 		Activity activity = openDownloaded();
@@ -84,6 +92,34 @@ public class SportResultActivityTest extends WorkoutTestBase {
 		assertEquals(View.GONE, hr.findViewById(R.id.result_no_hr_data_tip_view).getVisibility());
 		// the track, drawn 800 ms after the overview's load
 		assertFalse(((MapView) overview.findViewById(R.id.mapview)).getMap().getOverlays().isEmpty());
+	}
+
+	@Test
+	public void theBigMapDrawsTrackAndKmMarkersAndSwitchesItsLegend() throws Exception {
+		record(SPORT_ID, 6, true);
+		Activity result = open();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		result.findViewById(90001).findViewById(R.id.mapview).performClick();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Activity big = Robolectric.buildActivity(ResultBigMapActivity.class, intent).setup().get();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+		StringBuilder drawn = new StringBuilder();
+		for (Overlay overlay : ((MapView) big.findViewById(R.id.mapview)).getMap().getOverlays()) {
+			drawn.append(overlay instanceof Polyline ? "track " + ((Polyline) overlay).getPoints().size()
+					: ((Marker) overlay).getZIndex()).append(",");
+		}
+		assertEquals("track 12,0,1,2,3,4,5,6,", drawn.toString()); // the end flag, then the km markers
+		assertEquals("配速", text(big, R.id.value_type_textview));
+		assertEquals("最慢 5'10\"", text(big, R.id.min_value_textview));
+
+		big.findViewById(R.id.item_3_imageview).performClick();
+		assertEquals(View.VISIBLE, big.findViewById(R.id.select_layout).getVisibility());
+		big.findViewById(R.id.hr_select_layout).performClick();
+		assertEquals("心率", text(big, R.id.value_type_textview));
+		assertEquals("最小 150 次/分钟", text(big, R.id.min_value_textview));
+		assertEquals("最大 160 次/分钟", text(big, R.id.max_value_textview));
+		assertEquals(View.GONE, big.findViewById(R.id.select_layout).getVisibility());
 	}
 
 	@Test
