@@ -57,11 +57,14 @@ public abstract class AppTestBase {
 		f.set(null, null);
 	}
 
+	/** The Bluetooth watch of the last BleService created. */
+	protected static Runnable bleWatch;
+
 	/**
 	 * The app's pool, but the two tasks that poll for as long as the process lives are kept out of it, so
 	 * stopServer waits only for work that ends: HrExceptionCheck's check gets a thread of its own (resetStatics
 	 * stills the last test's), BleService's Bluetooth watch does not run (it would report the next tests'
-	 * Bluetooth state into them).
+	 * Bluetooth state into them): it is kept in bleWatch for a test that runs and stops it itself.
 	 */
 	private static class AppPool extends java.util.concurrent.ThreadPoolExecutor {
 		/** Tasks given and not yet run to their end (the executor's own counts miss a worker still starting). */
@@ -78,7 +81,9 @@ public abstract class AppTestBase {
 				Thread thread = new Thread(task);
 				thread.setDaemon(true);
 				thread.start();
-			} else if (!name.equals("com.smart.ble.BleService$1")) {
+			} else if (name.equals("com.smart.ble.BleService$1")) {
+				bleWatch = task;
+			} else {
 				pending.incrementAndGet();
 				super.execute(task);
 			}

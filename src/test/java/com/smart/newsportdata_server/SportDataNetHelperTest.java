@@ -4,21 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.util.SparseIntArray;
+import android.widget.EditText;
 
+import com.aimer.sport.R;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.smart.AppTestBase;
+import com.smart.db.ISqliteDataBase;
 import com.smart.newsportdata.GpsInfo;
 import com.smart.newsportdata.HrInfo;
 import com.smart.newsportdata.KmInfo;
 import com.smart.newsportdata.PitchInfo;
 import com.smart.newsportdata.SportInfo;
+import com.smart.start.LoginActivity;
 import com.smart.util.PrefUtil;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 public class SportDataNetHelperTest extends AppTestBase {
@@ -113,5 +123,32 @@ public class SportDataNetHelperTest extends AppTestBase {
 		assertEquals(6, GpsInfo.getGpsLatLngs(SPORT_ID).size());
 		assertEquals(141, HrInfo.getHrInfos(SPORT_ID).get(0).getHr());
 		assertEquals(6, KmInfo.getKmInfos(SPORT_ID).get(5).getDistance(), 0);
+	}
+
+	@Test
+	public void afterLoginTheUnsentSportIsUploadedAndThePersonalRecordsComeDown() throws Exception {
+		recordSport(1800, 6000);
+		// An earlier, longer run of the user's is on the server already.
+		JSONObject earlier = new JSONObject();
+		earlier.put("sport", JSON.parseObject("{sport_id:1600000000,distance:10000,duration:3600}"));
+		earlier.put("record", new JSONArray());
+		server.sport.sports.put("1001", new HashMap<>(Collections.singletonMap(1600000000L, earlier)));
+		server.user.accounts.put("13800000001", JSON.parseObject("{uid:'1001',phone:'13800000001',password:'secret1'}"));
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.tel_edittext)).setText("13800000001");
+		((EditText) login.findViewById(R.id.pwd_edittext)).setText("secret1");
+		login.findViewById(R.id.login_tv).performClick();
+		await(() -> IDataSendRecorderDbHelper.getAllUnSuccessfullSendData().isEmpty());
+		awaitPool();
+
+		assertEquals(6000, server.sport.sports.get("1001").get(SPORT_ID).getJSONObject("sport").getDoubleValue("distance"), 0);
+		// The longest distance (record type 1) is stored on the sport that set it.
+		Cursor record = ISqliteDataBase.getSqLiteDatabase().rawQuery(
+				"select sport_id, record_duration from recordinfo where uid = ? and record_type = 1", new String[] { "1001" });
+		assertTrue(record.moveToFirst());
+		assertEquals(1600000000L, record.getLong(0));
+		assertEquals(3600, record.getInt(1));
+		record.close();
 	}
 }
