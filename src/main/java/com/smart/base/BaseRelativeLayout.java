@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * 自定义布局的基类。构造函数不调 init()，由子类在自己的构造函数里调用（这时子类的字段已初始化）。
- * init() 依次调用 initViews、initTitle、initListener，再为 addBroadCastAction 给出的广播注册接收器，
+ * init() 依次调用 initViews、initTitle、initListener。显示在窗口上时为 addBroadCastAction 给出的广播注册接收器，
  * 收到时交给 onBroadCastReceive；从窗口移除时注销。
  */
 public class BaseRelativeLayout extends RelativeLayout {
@@ -37,13 +37,19 @@ public class BaseRelativeLayout extends RelativeLayout {
 		initViews();
 		initTitle();
 		initListener();
+	}
 
-		receiver = ActionReceiver.register(context, addBroadCastAction(), new ActionReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				onBroadCastReceive(context, intent);
-			}
-		});
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (receiver == null) {
+			receiver = ActionReceiver.register(context, addBroadCastAction(), new ActionReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					onBroadCastReceive(context, intent);
+				}
+			});
+		}
 	}
 
 	@Override

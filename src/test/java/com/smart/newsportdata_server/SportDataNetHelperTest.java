@@ -98,8 +98,9 @@ public class SportDataNetHelperTest extends AppTestBase {
 		recordSport(120, 400);
 
 		SportDataNetHelper.getInstance().sendSportData2Server(SPORT_ID);
-		await(() -> SportInfo.getSportInfo(SPORT_ID) == null);
+		awaitPool();
 
+		assertNull(SportInfo.getSportInfo(SPORT_ID));
 		assertTrue(IDataSendRecorderDbHelper.getAllUnSuccessfullSendData().isEmpty());
 		assertTrue(GpsInfo.getGpsInfos(SPORT_ID).isEmpty());
 		assertTrue(HrInfo.getHrInfos(SPORT_ID).isEmpty());
