@@ -114,6 +114,16 @@ public abstract class AppTestBase {
 		await(() -> pool.pending.get() == 0);
 	}
 
+	/** Opens the main screen's profile tab (我) and taps the view with this id; the intent of what it starts. */
+	protected static android.content.Intent tapOnProfileTab(int id) {
+		com.smart.main.MainActivity main = org.robolectric.Robolectric.buildActivity(com.smart.main.MainActivity.class).setup().get();
+		android.widget.GridView menu = (android.widget.GridView) main.findViewById(com.aimer.sport.R.id.main_gridview);
+		menu.performItemClick(menu.getChildAt(0), 0, 0);
+		ShadowLooper.idleMainLooper();
+		main.findViewById(333).findViewById(id).performClick();
+		return org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+	}
+
 	/** Idles the main looper until the condition holds, for at most ten seconds. */
 	protected static void await(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;

@@ -171,14 +171,15 @@ public class Strap {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The last broadcast the app sent with this action, or null. */
+	/** The last broadcast the app sent with this action, or null (read by index: services still send on other threads). */
 	public static Intent broadcast(String action) {
-		Intent last = null;
-		for (Intent intent : shadowOf(IApplication.getInstance()).getBroadcastIntents()) {
-			if (action.equals(intent.getAction())) {
-				last = intent;
+		java.util.List<Intent> intents = shadowOf(IApplication.getInstance()).getBroadcastIntents();
+		for (int i = intents.size() - 1; i >= 0; i--) {
+			Intent intent = intents.get(i);
+			if (intent != null && action.equals(intent.getAction())) {
+				return intent;
 			}
 		}
-		return last;
+		return null;
 	}
 }

@@ -5,17 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aimer.sport.R;
-import com.smart.main.MainActivity;
 import com.smart.newsportdata.SportInfo;
 import com.smart.newsportresult.WorkoutTestBase;
 
@@ -49,13 +46,7 @@ public class SportRecordActivityTest extends WorkoutTestBase {
 
 	/** The list as the profile tab opens it (its run count). */
 	private ListView openList() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		GridView menu = (GridView) main.findViewById(R.id.main_gridview);
-		menu.performItemClick(menu.getChildAt(0), 0, 0);
-		ShadowLooper.idleMainLooper();
-		main.findViewById(333).findViewById(R.id.sport_count_layout).performClick();
-		Intent next = Shadows.shadowOf(main).getNextStartedActivity();
-		Activity activity = Robolectric.buildActivity(SportRecordActivity.class, next).setup().get();
+		Activity activity = Robolectric.buildActivity(SportRecordActivity.class, tapOnProfileTab(R.id.sport_count_layout)).setup().get();
 		ListView list = (ListView) ((ViewGroup) activity.findViewById(R.id.sticky_list)).getChildAt(0);
 		await(() -> list.getAdapter().getCount() == 1 + 10);
 		return list;
