@@ -49,8 +49,12 @@ public class BleDataRecorder {
 		if(!parse_real_start){
 			dataLinkedList.add(data_str);
 			// The end marker counts only from char 2 on, outside the two-char prefix that
-			// parseBurstData strips from each packet.
-			if(data_str.contains("FF") && data_str.indexOf("FF") >= BYTE_LENGTH){
+			// parseBurstData strips from each packet, and only where it starts a byte.
+			int indexOfFF = data_str.indexOf("FF", BYTE_LENGTH);
+			while(indexOfFF != -1 && indexOfFF % BYTE_LENGTH != 0){
+				indexOfFF = data_str.indexOf("FF", indexOfFF + 1);
+			}
+			if(indexOfFF != -1){
 				ILog.e("-------parseBurstData------开始解析------");
 				parse_real_start = true;
 				startParseOfflineData();
@@ -100,6 +104,9 @@ public class BleDataRecorder {
 	
 		data = stringBuilder.toString();
 		int indexOfFF = data.indexOf("FF");
+		while(indexOfFF != -1 && indexOfFF % BYTE_LENGTH != 0){
+			indexOfFF = data.indexOf("FF", indexOfFF + 1);
+		}
 		if(-1 != indexOfFF){
 			data = data.substring(0,indexOfFF);
 		}
@@ -117,12 +124,16 @@ public class BleDataRecorder {
 		ILog.e("-------parseBurstData------3------: " + data_group.length);
 		data = data_group[0];
 		if(TextUtils.isEmpty(data)){
+			syn_offline_data = false;
+			BroadcastUtil.sendBroadcast("LD_AIMERofflineDataIsSynFinished");
 			return;
 		}
 		int data_length = data.length();
 		// The header needs 12 bytes (24 hex chars): serial in chars 0-8, battery flag in byte 5,
 		// counter in bytes 8-12.
 		if(data_length < 24){
+			syn_offline_data = false;
+			BroadcastUtil.sendBroadcast("LD_AIMERofflineDataIsSynFinished");
 			return;
 		}
 		String hr;

@@ -68,6 +68,23 @@ public class StrapReadTest extends AppTestBase {
 	}
 
 	@Test
+	public void anFFAcrossTwoBytesIsNoEndMarkerAndTheRecordIsKept() throws Exception {
+		Strap strap = connect(80);
+		// As above, but each sample is hr 95 (5F) with 15 steps (F0): "5FF0" holds an FF across two bytes.
+		StringBuilder data = new StringBuilder("12345678" + "00010000" + "00000E10" + "F10000" + "00000000" + "00");
+		for (int i = 0; i < 180; i++) {
+			data.append("5FF0");
+		}
+		data.append("FF");
+		for (int i = 0; i < data.length(); i += 38) {
+			strap.send(UUIDs.BURST_DATA_UUID, ConvertHelper.hexToBytes("00" + data.substring(i, Math.min(data.length(), i + 38))));
+		}
+
+		await(() -> server.sport.sports.containsKey(Strap.UID));
+		assertEquals(1, server.sport.sports.get(Strap.UID).size());
+	}
+
+	@Test
 	public void anUnexpectedDropReconnectsAfterFiveSecondsAndADisconnectByHandDoesNot() {
 		Strap strap = connect(80);
 		shadowOf(strap.gatt()).notifyDisconnection(strap.mac);
