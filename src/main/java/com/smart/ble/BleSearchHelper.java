@@ -53,6 +53,7 @@ public class BleSearchHelper {
     final Handler handler = new Handler(Looper.getMainLooper()) {};
 
     private void autoStopSearch() {
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
