@@ -87,6 +87,7 @@ public class BleService extends Service {
      * one that finds it on sends nothing.
      */
     private boolean isBleOpenNow = true;
+    private volatile boolean isPolling = true;
 
     @Override
     public void onCreate() {
@@ -94,11 +95,14 @@ public class BleService extends Service {
         ThreadPool.add(new Runnable() {
             @Override
             public void run() {
-                // Polls every 2 s for as long as the thread lives; broadcasts go out only when the
+                // Polls every 2 s until the service is destroyed; broadcasts go out only when the
                 // state changes, and a change to on restarts scanning through ACTION_START.
-                while (true) {
+                while (isPolling) {
                     try {
                         Thread.sleep(2000);
+                        if (!isPolling) {
+                            break;
+                        }
                         boolean isBleAvailable = BleStatusHelper.getInstance().isBleOpened(getApplicationContext());
                         if (isBleAvailable) {
                             if (!isBleOpenNow) {
@@ -127,7 +131,7 @@ public class BleService extends Service {
         }
     }
 
-    private void startLeScan() {
+    private synchronized void startLeScan() {
         // Cleared per scan so each address is handled once per scan.
         macList.clear();
         adapter = BleStatusHelper.getInstance().getBlueToothAdapter(getApplicationContext());
@@ -138,10 +142,16 @@ public class BleService extends Service {
             // A fresh callback per scan; stopLeScan stops the scan registered with the current one
             // and clears it.
             leScanCallback = new MyLeScanCallback();
+            final MyLeScanCallback callback = leScanCallback;
+            final BluetoothAdapter scanAdapter = adapter;
             ThreadPool.add(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.startLeScan(leScanCallback);
+                    synchronized (BleService.this) {
+                        if (callback == leScanCallback) {
+                            scanAdapter.startLeScan(callback);
+                        }
+                    }
                 }
             });
         }
@@ -154,6 +164,7 @@ public class BleService extends Service {
     private Handler handler = new Handler(Looper.getMainLooper());
 
     private void autoStopLescan() {
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -162,7 +173,7 @@ public class BleService extends Service {
         }, DELAY_SECONDS);
     }
 
-    private void stopLeScan() {
+    private synchronized void stopLeScan() {
         ILog.e("-------------stopLeScan--------------------:: 0");
         // Does nothing when no scan is running, so calling it twice or before any scan has no
         // effect.
@@ -215,6 +226,7 @@ public class BleService extends Service {
             isInDfuMode = true;
             isSearchOnly = false;
             // No timed stop; the scan ends when the callback finds a DFU device.
+            stopLeScan();
             onActionStart();
         } else if (ACTION_RECONNECT.equals(action)) {
             isSearchOnly = false;
@@ -231,6 +243,9 @@ public class BleService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        isPolling = false;
+        handler.removeCallbacksAndMessages(null);
+        stopLeScan();
         // Disconnect before close so the connection is ended before its resources are released.
         BleNewHelper.getInstance().disConnect();
         BleNewHelper.getInstance().close();
