@@ -40,9 +40,10 @@ public class GattCharacteristicHelper {
 
             if (UUIDs.HEART_RATE_CHARACT_UUID.equals(CHARACTERISTIC_UUID)) {
                 int format;
-                // Format is chosen from the characteristic's PROPERTY_BROADCAST bit; the value is
-                // read from offset 1, after the first byte.
-                if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_BROADCAST) != 0) {
+                // Format is chosen from bit 0 of the flags byte; the value is
+                // read from offset 1, after the flags byte.
+                int flag = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
+                if ((flag & 0x01) != 0) {
                     format = BluetoothGattCharacteristic.FORMAT_UINT16;
                     ILog.d("Heart rate format UINT16.");
                 } else {
