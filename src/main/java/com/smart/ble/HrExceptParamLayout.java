@@ -85,7 +85,7 @@ public class HrExceptParamLayout extends BaseRelativeLayout{
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int page_index) {
-				// Page content is filled only on selection. pageIndex follows swipes so that
+				// Page content and counter are refreshed on selection. pageIndex follows swipes so that
 				// "unresolved" continues from the page being shown.
 				onPageChg(page_index);
 				pageIndex = page_index;
@@ -103,8 +103,11 @@ public class HrExceptParamLayout extends BaseRelativeLayout{
 		
 		controlLayout = (LinearLayout) findViewById(R.id.control_1_layout);
 		suggestionTextView = (CustomFontTextView) findViewById(R.id.suggestion_textview);
-		// ViewPager does not fire onPageSelected for the initial page, so page 0 is filled here.
-		onPageChg(0);
+		// All pages are filled here so preloaded neighbours are not blank; page 0 goes last so the
+		// counter shows the initial page, for which ViewPager does not fire onPageSelected.
+		for(int i = viewList.size() - 1; i >= 0; i--){
+			onPageChg(i);
+		}
 	}
 	
 	@Override
