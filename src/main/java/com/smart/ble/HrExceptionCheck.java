@@ -32,7 +32,7 @@ public class  HrExceptionCheck{
 	 * A zero or repeated value counts as abnormal. A changed non-zero value resets the count and
 	 * broadcasts normal.
 	 */
-	public void onReceiveHr(int heartRate) {
+	public synchronized void onReceiveHr(int heartRate) {
 		if (heartRate == 0 || lastHr == heartRate) {
 			exceptHrCount++;
 		}
@@ -55,7 +55,7 @@ public class  HrExceptionCheck{
 	 * 心率是否正常
 	 * @return true-正常，false-卡顿
 	 */
-	public boolean isHrReceivingNormal() {
+	public synchronized boolean isHrReceivingNormal() {
 		// Normal means a reading arrived within the last 2.5 seconds.
 		return (System.currentTimeMillis() - lastHrTime < 2500);
 	}
@@ -64,7 +64,7 @@ public class  HrExceptionCheck{
 		return isConnectting;
 	}
 
-	public void onConnected() {
+	public synchronized void onConnected() {
 		
 		isConnectting = true;
 		lastHrTime = System.currentTimeMillis();
@@ -72,14 +72,14 @@ public class  HrExceptionCheck{
 		
 	}
 	
-	public void clear() {
+	public synchronized void clear() {
 		tipCount = 0;
 	}
 	public void onDisconnect(){
 		isConnectting = false;
 	}
 
-	private void onIsConnectting(){
+	private synchronized void onIsConnectting(){
 		
 		long now = System.currentTimeMillis();
 		long timeInterval = now-lastHrTime;
