@@ -49,6 +49,7 @@ import org.json.JSONObject;
 
 public class RecommendView extends FreshView implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	private ListView strickyListView = null;
+	private PullToRefreshListView pullToRefreshListView = null;
 	/* 轮播图 */
 	private View headerView = null;
 	private AutoScrollViewPager viewPager = null;
@@ -82,12 +83,15 @@ public class RecommendView extends FreshView implements PullToRefreshBase.OnRefr
 				parse(result);
 				adapter.notifyDataSetChanged();
 				addEmpty();
+				pullToRefreshListView.onRefreshComplete();
 				break;
 
 			case 9999998:
 				IwyProgress.getInstance().dismissProgress();
 				ToastHelper.makeText(context, "请检查网络是否正常连接");
+				pageNum = Math.max(0, pageNum - 1);
 				addEmpty();
+				pullToRefreshListView.onRefreshComplete();
 				break;
 
 			case 0:
@@ -111,7 +115,7 @@ public class RecommendView extends FreshView implements PullToRefreshBase.OnRefr
 	@Override
 	protected void initViews() {
 		inflate(context, R.layout.recommend_view, RecommendView.this);
-		PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_fresh_listview);
+		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_fresh_listview);
 		pullToRefreshListView.setOnRefreshListener(this);
 		strickyListView = pullToRefreshListView.getRefreshableView();
 		strickyListView.setOnScrollListener(new IwyScrollListener());
@@ -149,9 +153,9 @@ public class RecommendView extends FreshView implements PullToRefreshBase.OnRefr
 				}
 
 				// List positions count the header rows ahead of the first news item, including the
-				// banner added above. After subtracting two, the index is clamped into the list
-				// range, so any tap opens a valid item.
-				position = position - 2;
+				// banner while it is shown. After subtracting the header count, the index is clamped
+				// into the list range, so any tap opens a valid item.
+				position = position - strickyListView.getHeaderViewsCount();
 				if (position >= size) {
 					position = size - 1;
 				}
@@ -211,6 +215,7 @@ public class RecommendView extends FreshView implements PullToRefreshBase.OnRefr
 			if (200 == responseCode) {
 				if (jsonObject.isNull("result")) {
 					ToastHelper.makeText(context, "请求失败");
+					pageNum = Math.max(0, pageNum - 1);
 				} else {
 					int result = jsonObject.getInt("result");
 
@@ -248,15 +253,18 @@ public class RecommendView extends FreshView implements PullToRefreshBase.OnRefr
 
 					default:
 						ToastHelper.makeText(context, "请求失败");
+						pageNum = Math.max(0, pageNum - 1);
 						break;
 					}
 				}
 			} else {
 				ToastHelper.makeText(context, "请求失败");
+				pageNum = Math.max(0, pageNum - 1);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			ToastHelper.makeText(context, "请求失败");
+			pageNum = Math.max(0, pageNum - 1);
 		}
 	}
 
@@ -266,6 +274,10 @@ public class RecommendView extends FreshView implements PullToRefreshBase.OnRefr
 	private void initHeaderViews() {
 		int size = imageList.size();
 		if (size != 0) {
+			if (headerRemoved) {
+				strickyListView.addHeaderView(headerView);
+				headerRemoved = false;
+			}
 			int width = DeviceInfo.getScreenWith(context);
 			// The banner height keeps a fixed aspect ratio of width over 1.613. A 1080-pixel-wide
 			// screen gives about 669.6 before conversion to an integer.
@@ -279,7 +291,8 @@ public class RecommendView extends FreshView implements PullToRefreshBase.OnRefr
 			viewPager.setInterval(4000);
 			viewPager.startAutoScroll();
 
-			viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			viewPager.removeOnPageChangeListener(pageChangeListener);
+			pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 				@Override
 				public void onPageSelected(int index) {
@@ -297,7 +310,8 @@ public class RecommendView extends FreshView implements PullToRefreshBase.OnRefr
 				public void onPageScrollStateChanged(int arg0) {
 
 				}
-			});
+			};
+			viewPager.addOnPageChangeListener(pageChangeListener);
 
 			// One dot is created per banner image, with the first selected. The grid is sized at
 			// 12 dp per dot, so three images give a 36 dp wide row.
@@ -321,6 +335,7 @@ public class RecommendView extends FreshView implements PullToRefreshBase.OnRefr
 			// With no banner images, the header is removed so the list starts directly with news
 			// items.
 			strickyListView.removeHeaderView(headerView);
+			headerRemoved = true;
 		}
 	}
 
@@ -346,6 +361,8 @@ public class RecommendView extends FreshView implements PullToRefreshBase.OnRefr
 
 	private ArrayList<ItemDot> dotsList = new ArrayList<ItemDot>();
 	private ItemDotAdapter dotAdapter = null;
+	private ViewPager.OnPageChangeListener pageChangeListener = null;
+	private boolean headerRemoved = false;
 
 	/**
 	 * 添加空

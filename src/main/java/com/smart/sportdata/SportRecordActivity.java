@@ -52,6 +52,7 @@ public class SportRecordActivity extends BaseActivitiy implements
         PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private SportDataSynLayoutView sportDataSynLayoutView = null;
+    private PullToRefreshStickyListView refreshableStickyListView = null;
     private StickyListHeadersListView strickyListView = null;
     private ArrayList<SportInfo> list = new ArrayList<SportInfo>();
     private UserRunRecordAdapter adapter = null;
@@ -94,7 +95,7 @@ public class SportRecordActivity extends BaseActivitiy implements
     @Override
     protected void initViews() {
         sportDataSynLayoutView = (SportDataSynLayoutView) findViewById(R.id.sport_data_syn_layoutview);
-        PullToRefreshStickyListView refreshableStickyListView = (PullToRefreshStickyListView) findViewById(R.id.sticky_list);
+        refreshableStickyListView = (PullToRefreshStickyListView) findViewById(R.id.sticky_list);
         refreshableStickyListView.setOnRefreshListener(this);
         strickyListView = (StickyListHeadersListView) refreshableStickyListView.getRefreshableView();
         strickyListView.setOnScrollListener(new IwyScrollListener());
@@ -184,6 +185,7 @@ public class SportRecordActivity extends BaseActivitiy implements
                         + getSportPaginationResult);
                 parseGetSportPaginationResult(getSportPaginationResult);
                 setSportRecordEmptyView();
+                refreshableStickyListView.onRefreshComplete();
                 break;
             case 2:// 删除运动记录
                 IwyProgress.getInstance().dismissProgress();
@@ -198,6 +200,7 @@ public class SportRecordActivity extends BaseActivitiy implements
                     list.addAll(SportInfo.getSportInfos());
                     adapter.notifyDataSetChanged();
                 }
+                refreshableStickyListView.onRefreshComplete();
                 break;
             case 9999997:// 解析错误
                 IwyProgress.getInstance().dismissProgress();
@@ -206,6 +209,7 @@ public class SportRecordActivity extends BaseActivitiy implements
                     adapter.notifyDataSetChanged();
                 }
                 setSportRecordEmptyView();
+                refreshableStickyListView.onRefreshComplete();
                 break;
             default:
                 break;
@@ -421,6 +425,7 @@ public class SportRecordActivity extends BaseActivitiy implements
     private void onPullUp() {
         if (isLoadingOver) {
             ToastHelper.makeText(context, "没有更多数据了");
+            refreshableStickyListView.onRefreshComplete();
         } else {
             start = list.size();
             getData();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.aimer.sport.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.smart.AppTestBase;
+import com.smart.application.IApplication;
 import com.smart.data.SysConfigNetHelper;
 import com.smart.main.MainActivity;
 import com.smart.server.StubServer;
@@ -85,5 +87,38 @@ public class CosmetologyViewTest extends AppTestBase {
 		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
 		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 50, 0));
 		await(() -> list.getAdapter().getCount() == 2 + 12);
+	}
+
+	/** An article address that already has a query gets the user's parameters after '&'. */
+	@Test
+	public void articleAddressWithAQueryKeepsItsParameters() throws Exception {
+		PrefUtil.instance().setPref("uid", "1");
+		Intent detail = new Intent(IApplication.getInstance(), WebDetailActivity.class)
+				.putExtra("id", "1").putExtra("url", "http://www.vendor.example/news/detail?id=1");
+		WebDetailActivity page = Robolectric.buildActivity(WebDetailActivity.class, detail).setup().get();
+		String loaded = Shadows.shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(loaded, loaded.startsWith("http://www.vendor.example/news/detail?id=1&uid=1&mac="));
+	}
+
+	/** Without banner articles the banner row is gone, and a tap on an article's row opens that article. */
+	@Test
+	public void listWithoutBannerOpensTheTappedArticle() throws Exception {
+		for (com.alibaba.fastjson.JSONObject article : server.news.articles) {
+			article.put("top", false);
+		}
+		PrefUtil.instance().setPref("uid", "1");
+		SysConfigNetHelper.getNewsNav();
+		await(() -> NewsNav.getNewsNavs().size() == 3);
+
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		GridView menu = (GridView) main.findViewById(R.id.main_gridview);
+		menu.performItemClick(menu.getChildAt(2), 2, 2);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		final ListView list = ((PullToRefreshListView) main.findViewById(R.id.pull_fresh_listview)).getRefreshableView();
+		await(() -> list.getAdapter().getCount() == 1 + 10);
+		// rows: the pull header, then the articles; row 2 is the second article
+		list.performItemClick(list.getChildAt(2), 2, 0);
+		Intent detail = Shadows.shadowOf(main).getNextStartedActivity();
+		assertEquals(server.news.articles.get(1).getString("id"), detail.getStringExtra("id"));
 	}
 }

@@ -2,7 +2,8 @@
  * Stand-in for the PullToRefresh library's base view (com.handmark.pulltorefresh.library.PullToRefreshBase).
  * It holds the refreshable view in a FrameLayout and turns a vertical drag on it into a refresh: dragged
  * down while the view is scrolled to its top calls onPullDownToRefresh, dragged up while it is at its end
- * calls onPullUpToRefresh (both directions, as Mode.BOTH). A list gets the library's loading header as its
+ * calls onPullUpToRefresh (both directions, as Mode.BOTH). As with the library, no other pull starts a refresh
+ * until onRefreshComplete ends the one under way. A list gets the library's loading header as its
  * first row, so list positions count one row ahead of the adapter, as with the library.
  */
 package com.handmark.pulltorefresh.library;
@@ -26,6 +27,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 	private T refreshableView;
 	private OnRefreshListener2<T> onRefreshListener;
 	private float downY;
+	private boolean refreshing;
 
 	public PullToRefreshBase(Context context) {
 		this(context, null);
@@ -48,6 +50,10 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 		return refreshableView;
 	}
 
+	public void onRefreshComplete() {
+		refreshing = false;
+	}
+
 	public void setOnRefreshListener(OnRefreshListener2<T> listener) {
 		onRefreshListener = listener;
 	}
@@ -56,12 +62,14 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			downY = event.getY();
-		} else if (event.getAction() == MotionEvent.ACTION_UP && onRefreshListener != null) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP && onRefreshListener != null && !refreshing) {
 			float dy = event.getY() - downY;
 			float minPull = 48 * getResources().getDisplayMetrics().density;
 			if (dy > minPull && !refreshableView.canScrollVertically(-1)) {
+				refreshing = true;
 				onRefreshListener.onPullDownToRefresh(this);
 			} else if (dy < -minPull && !refreshableView.canScrollVertically(1)) {
+				refreshing = true;
 				onRefreshListener.onPullUpToRefresh(this);
 			}
 		}
