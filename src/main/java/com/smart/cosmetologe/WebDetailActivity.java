@@ -28,6 +28,7 @@ import com.smart.util.NetHelper;
 import com.smart.util.PageEnter;
 import com.smart.util.PrefUtil;
 import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,6 +52,7 @@ public class WebDetailActivity extends BaseActivitiy{
 	private String thumbImageUrl = null;
 	
 	private boolean hasUrls = false;
+	private String shareUrl = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +67,8 @@ public class WebDetailActivity extends BaseActivitiy{
 		thumbImageUrl = getIntent().getStringExtra("thumbImageUrl");
 		hasUrls = !CheckHelper.isNullOrEmpty(url);
 		if (hasUrls) {
-			url += "?uid="+PrefUtil.getUid()+"&mac="+PrefUtil.getMac()+"&version="+PrefUtil.getVersionName();
+			shareUrl = CommonUtil.comfirmHttpUrl(url);
+			url += (url.contains("?") ? "&" : "?")+"uid="+PrefUtil.getUid()+"&mac="+PrefUtil.getMac()+"&version="+PrefUtil.getVersionName();
 			url = CommonUtil.comfirmHttpUrl(url);
 		}
 		getDetail();
@@ -88,7 +91,7 @@ public class WebDetailActivity extends BaseActivitiy{
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
-        String cacheDirPath = getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME;
+        String cacheDirPath = getFilesDir().getAbsolutePath() + "/" + APP_CACAHE_DIRNAME;
         settings.setDatabasePath(cacheDirPath); 
         settings.setAppCachePath(cacheDirPath);
         settings.setAppCacheEnabled(true);
@@ -130,7 +133,7 @@ public class WebDetailActivity extends BaseActivitiy{
 					shareParam.shareType=1;
 					shareParam.shareId=id;
 					shareParam.imageUrl=CommonUtil.comfirmHttpUrl(thumbImageUrl);
-					shareParam.shareUrl=url;
+					shareParam.shareUrl=shareUrl;
 					shareParam.shareTitle=shareTitle;
 					Bitmap bitmap=BmpUtil.getNetBmp(shareParam.imageUrl);
 					shareParam.shareThumb=bitmap;
@@ -166,6 +169,7 @@ public class WebDetailActivity extends BaseActivitiy{
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			ToastHelper.makeText(context, "获取详情失败");
 		}
 	}
 	private void freshBottomData() { 
@@ -176,6 +180,7 @@ public class WebDetailActivity extends BaseActivitiy{
 			String fetch_url = newSub.getUrl();
 			if (!hasUrls) {
 				url = CommonUtil.comfirmHttpUrl(fetch_url);
+				shareUrl = url;
 				webView.loadUrl(url);
 				hasUrls = true;
 			}
@@ -293,6 +298,7 @@ public class WebDetailActivity extends BaseActivitiy{
 	}
 	public class JavascriptInterface { 
 		
+        @android.webkit.JavascriptInterface
         public void openImage(int position, String ... img){
 			String imageUrl = img[position];
 			if (imageUrl!=null&&!imageUrl.contains("show=0")) {
