@@ -21,11 +21,13 @@ public class DevInfoDbHelper {
 		values.put("uid", uid);
 		values.put("device_mac", device_mac);
 		long ctime =System.currentTimeMillis() / 1000;
-		values.put("ctime", ctime);
 		values.put("uptime", ctime);
 		SQLiteDatabase db=ISqliteDataBase.getSqLiteDatabase();
 		int count=db.update(DBNAME, values, "uid = ? and device_mac = ? ",new String[]{uid,device_mac});
-		if(count<1)db.insert(DBNAME, null, values);
+		if(count<1){
+			values.put("ctime", ctime);
+			db.insert(DBNAME, null, values);
+		}
 	}
 	public static void updateAll(String device_mac,String[] keys,Object[] new_values){
 		ContentValues values=DbValuesHelper.getUpdateValues(keys, new_values);
