@@ -217,7 +217,7 @@ public class DevListActivity extends BaseActivitiy {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", PrefUtil.getUid());
 		NetHelper2.getInstance().sendRequest(context, params, handler, 1,
-				new String[] { "http://api.example/index.php/device/devices/getUserDeivces" });
+				new String[] { "https://api.example/index.php/device/devices/getUserDeivces" });
 	}
 
 	private void parseGetUserDevResult(String get_user_dev_result) {
@@ -266,7 +266,7 @@ public class DevListActivity extends BaseActivitiy {
 			// 开启蓝牙
 			boolean ble_opened = BleStatusHelper.getInstance().isBleOpened(
 					context);
-			if (ble_opened) {
+			if (ble_opened && null != to_connect_smartDevice) {
 				connect2Dev(to_connect_smartDevice);
 			}
 			break;

@@ -2,7 +2,10 @@ package com.smart.dev;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -31,5 +34,15 @@ public class DevListActivityTest extends AppTestBase {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.connected_textview).getVisibility());
 		strap.send(UUIDs.STEAMING_DATA_UUID, new byte[] { 0, 80, 5, 0 });
 		assertArrayEquals(new int[] { 80, 5 }, Strap.broadcast("LD_AIMERbleDataReceived").getIntArrayExtra("value"));
+	}
+
+	/** Bluetooth is turned on from the system screen while the list was recreated (e.g. rotated): nothing to connect, no crash. */
+	@Test
+	public void bluetoothTurnedOnAfterTheListWasRecreatedConnectsNothing() throws Exception {
+		Strap strap = new Strap("C0:11:22:33:44:56", "LD Smart 02").bound(server, "SN0002");
+		DevListActivity activity = Robolectric.buildActivity(DevListActivity.class).setup().recreate().get();
+
+		activity.onActivityResult(12048, Activity.RESULT_OK, null);
+		assertTrue(shadowOf(strap.device).getBluetoothGatts().isEmpty());
 	}
 }
