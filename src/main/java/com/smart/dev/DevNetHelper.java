@@ -41,7 +41,7 @@ public class DevNetHelper {
 					String dev_binding_result = NetHelper2.getInstance()
 							.sendRequest(
 									params,
-									"http://api.example/index.php/device/devices/binding");
+									"https://api.example/index.php/device/devices/binding");
 					ILog.e("--dev_binding_result--: " + dev_binding_result);
 					JSONObject jsonObject = new JSONObject(dev_binding_result);
 					int resposeCode = jsonObject.getInt("responseCode");
@@ -71,7 +71,7 @@ public class DevNetHelper {
 					params.put("uid", PrefUtil.getUid());
 					String get_user_dev_result = NetHelper2.getInstance()
 							.sendRequest(params,
-									"http://api.example/index.php/device/devices/getUserDeivces");
+									"https://api.example/index.php/device/devices/getUserDeivces");
 					ILog.e("--get_user_dev_result--: " + get_user_dev_result);
 					JSONObject jsonObject = new JSONObject(get_user_dev_result);
 					int resposeCode = jsonObject.getInt("responseCode");
@@ -114,7 +114,7 @@ public class DevNetHelper {
 					params.put("device_sn", dev_sn);
 					String dev_unbind_result = NetHelper2.getInstance()
 							.sendRequest(params,
-									"http://api.example/index.php/device/devices/unBinding");
+									"https://api.example/index.php/device/devices/unBinding");
 					if (null != requsetListner) {
 						requsetListner.onResult(dev_unbind_result);
 					}
@@ -142,7 +142,7 @@ public class DevNetHelper {
 					params.put("device_version", device_version);
 					String update_dev_result = NetHelper2.getInstance()
 							.sendRequest(params,
-									"http://api.example/index.php/device/devices/setUserDevice");
+									"https://api.example/index.php/device/devices/setUserDevice");
 					ILog.e("--更新设备信息--: " + update_dev_result);
 				} catch (Exception e) {
 					e.printStackTrace();

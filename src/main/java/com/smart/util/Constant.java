@@ -27,5 +27,5 @@ public class Constant {
 	public static final String[] FEED_BACK_URL_URLS = { "http://api.sportapp.example/index.php/system/feedback/feedBack" };
 
 	/** 设备固件（DFU 文件）升级检查 */
-	public static final String[] BLE_DFU_FILE_UPDATE_URLS = { "http://api.example/index.php/device/devices/dfuFileUpdate" };
+	public static final String[] BLE_DFU_FILE_UPDATE_URLS = { "https://api.example/index.php/device/devices/dfuFileUpdate" };
 }
