@@ -151,6 +151,7 @@ public class DfuBinHelper {
             boolean sdkExist = DeviceInfo.sdkExist();
             if (sdkExist) {
                 InputStream inStream = null;
+                FileOutputStream fos = null;
                 try {
                     URL url = new URL(dl_url);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -170,22 +171,24 @@ public class DfuBinHelper {
                     if (!destFile.exists()) {
                         destFile.createNewFile();
                     }
-                    FileOutputStream fos = new FileOutputStream(destFile);
+                    fos = new FileOutputStream(destFile);
                     byte[] buf = new byte[1024];
                     int numread = 0;
                     int count = 0;
                     int progress = 0;
                     while (true) {
                         numread = inStream.read(buf);
+                        if (numread <= 0) {
+                            break;
+                        }
+
                         count += numread;
-                        progress = (int)(((float)count/(float)length) * 100);
+                        if (length > 0) {
+                            progress = (int)(((float)count/(float)length) * 100);
+                        }
                         ILog.e("--dfu-file-dl-progress--: " + progress);
                         if(fileDloadListener != null){
                             fileDloadListener.onDloadProgress(filePath, progress);
-                        }
-
-                        if (numread <= 0) {
-                            break;
                         }
 
                         fos.write(buf, 0, numread);
@@ -204,6 +207,13 @@ public class DfuBinHelper {
                         fileDloadListener.onDloadError(4);
                     }
                 }finally{
+                    if(fos != null){
+                        try {
+                            fos.close();
+                        } catch (Exception e3) {
+                            e3.printStackTrace();
+                        }
+                    }
                     if(inStream != null){
                         try {
                             inStream.close();
@@ -211,6 +221,10 @@ public class DfuBinHelper {
                             e2.printStackTrace();
                         }
                     }
+                }
+            } else {
+                if (fileDloadListener != null) {
+                    fileDloadListener.onDloadError(4);
                 }
             }
         }
