@@ -96,19 +96,21 @@ public class DfuNetHelper {
         public void run() {
             boolean sdkExist = DeviceInfo.sdkExist();
             if (sdkExist) {
+                InputStream inStream = null;
+                FileOutputStream fos = null;
                 try {
                     URL url = new URL(dl_url);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
 
                     int length = conn.getContentLength();
-                    InputStream inStream = conn.getInputStream();
+                    inStream = conn.getInputStream();
                     String fileName = getFileName(dl_url);
                     File destFile = new File(FileHelper.getDirFile(), fileName);
                     if (!destFile.exists()) {
                         destFile.createNewFile();
                     }
-                    FileOutputStream fos = new FileOutputStream(destFile);
+                    fos = new FileOutputStream(destFile);
                     byte[] buf = new byte[1024];
                     int numread = 0;
                     int count = 0;
@@ -130,6 +132,21 @@ public class DfuNetHelper {
                     ILog.e("--dfu-file-dl-progress--: " + "Over");
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (inStream != null) {
+                        try {
+                            inStream.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
