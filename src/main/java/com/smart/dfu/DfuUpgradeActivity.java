@@ -91,8 +91,8 @@ public class DfuUpgradeActivity extends BaseActivitiy {
 
 	/**
 	 * Shows one low-battery dialog while the level is below 50 and the upgrade has not ended.
-	 * Every way of dismissing it finishes the activity. The null check keeps repeated broadcasts
-	 * from stacking dialogs.
+	 * Closing it finishes the activity, except through dissDialog, which only closes it.
+	 * The null check keeps repeated broadcasts from stacking dialogs.
 	 */
 	private void onBatteryLow() {
 		if (isBatteryBelow50 && !canBeExitDirect) {
@@ -126,6 +126,7 @@ public class DfuUpgradeActivity extends BaseActivitiy {
 
 	private void dissDialog() {
 		if (dialog != null && dialog.isShowing()) {
+			dialog.setOnDismissListener(null);
 			dialog.dismiss();
 			dialog = null;
 		}
@@ -375,6 +376,7 @@ public class DfuUpgradeActivity extends BaseActivitiy {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeMessages(1);
 		dfuActivity.onPause();
 	}
 }

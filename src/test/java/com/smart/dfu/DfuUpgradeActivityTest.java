@@ -2,6 +2,7 @@ package com.smart.dfu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,11 +19,13 @@ import com.smart.ble.BleNewHelper;
 import com.smart.ble.BleService;
 import com.smart.ble.Strap;
 import com.smart.main.MainActivityHelper;
+import com.smart.util.BroadcastUtil;
 import com.smart.util.ConvertHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -66,5 +69,18 @@ public class DfuUpgradeActivityTest extends AppTestBase {
 		await(() -> Strap.broadcast("LD_AIMERdfuSuccess") != null);
 		assertTrue(activity.isFinishing());
 		assertNotNull(Strap.broadcast(DfuService.BROADCAST_PROGRESS));
+	}
+
+	/** Below 50 the exit dialog shows; back at 50 it closes and the upgrade screen stays. */
+	@Test
+	public void theLowBatteryDialogClosesWhenTheLevelRecoversAndTheScreenStays() throws Exception {
+		Intent upgrade = new Intent(IApplication.getInstance(), DfuUpgradeActivity.class).putExtra("describ", "1.2");
+		DfuUpgradeActivity activity = Robolectric.buildActivity(DfuUpgradeActivity.class, upgrade).setup().get();
+		BroadcastUtil.sendBroadcast("LD_AIMERbatteryLevel", 40);
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+		BroadcastUtil.sendBroadcast("LD_AIMERbatteryLevel", 60);
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(activity.isFinishing());
 	}
 }
