@@ -23,6 +23,8 @@ public class FloatService extends Service {
 
 	private WindowManager windowManager = null;
 
+	private View floatView = null;
+
 	/** 静态启动服务 */
 	public static void actionStart(Context context) {
 		Intent intent = new Intent(context, FloatService.class);
@@ -38,7 +40,9 @@ public class FloatService extends Service {
 	}
 
 	private void onActionStart() {
-		initParams();
+		if (floatView == null) {
+			initParams();
+		}
 	}
 
 	@SuppressLint("InflateParams")
@@ -56,8 +60,9 @@ public class FloatService extends Service {
 		params.height = 1;
 
 		View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.float_service_view, null);
-		// Adds a new view each time it runs. Nothing here removes it.
+		// Adds a new view each time it runs. onDestroy removes it.
 		windowManager.addView(view, params);
+		floatView = view;
 	}
 
 	/**
@@ -82,11 +87,20 @@ public class FloatService extends Service {
 			return super.onStartCommand(intent, START_STICKY, startId);
 		}
 
-		// onCreate has already added one view, so the first ACTION_START intent adds a second one.
+		// onCreate has already added one view, so ACTION_START adds one only if none is attached.
 		if (action.equals(ACTION_START)) {
 			onActionStart();
 		}
 		return super.onStartCommand(intent, flags, startId);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (floatView != null) {
+			windowManager.removeView(floatView);
+			floatView = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
