@@ -228,6 +228,16 @@ public class MainActivity extends BaseActivitiy {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (phoneStateListener != null) {
+			TelephonyManager tm = ((TelephonyManager) context.getSystemService(TELEPHONY_SERVICE));
+			tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+			phoneStateListener = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
