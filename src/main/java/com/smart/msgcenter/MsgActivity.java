@@ -226,6 +226,10 @@ public class MsgActivity extends BaseActivitiy
 	 */
 	private void checkEmpty()
 	{
+		if (listView.getEmptyView() != null)
+		{
+			return;
+		}
 		ImageCharEmptyView imageCharEmptyView = new ImageCharEmptyView(context);
 		imageCharEmptyView.setImage(R.drawable.empty_msg_icon);
 		imageCharEmptyView.setText("现在还没有消息哦...");
