@@ -60,14 +60,15 @@ public class CustomDistanceDbHelper {
 				ContentValues values = new ContentValues();
 				values.put("uid", PrefUtil.getUid());
 				values.put("distance", distance);
-				sqLiteDatabase.insert(DBNAME, null, values);
+				if (sqLiteDatabase.insert(DBNAME, null, values) == -1) {
+					return;
+				}
 			}
+			// Success is marked only after every insert succeeds, so a failed insert rolls back the delete.
+			sqLiteDatabase.setTransactionSuccessful(); // 设置事务标志为成功
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			// Success is marked in finally, so the delete and any rows inserted before an
-			// exception are committed together.
-			sqLiteDatabase.setTransactionSuccessful(); // 设置事务标志为成功
 			sqLiteDatabase.endTransaction();
 		}
 	}

@@ -54,8 +54,8 @@ public class CustomHrDbHelper {
 		String uid = PrefUtil.getUid();
 		// 删除原有
 		sqLiteDatabase.delete(DBNAME, "uid = ? ", new String[] { uid });
-		// The user's rows are deleted before any insert. Because finally always marks success,
-		// that delete is committed even if an insert throws partway through.
+		// The user's rows are deleted before any insert. Success is marked only after every insert
+		// succeeds, so a failed insert rolls back that delete.
 		try {
 			for (CustomDataNetHelper.CustomData data : listdata) {
 				int type = data.getType();
@@ -75,12 +75,14 @@ public class CustomHrDbHelper {
 				values.put("min", min);
 				values.put("max", max);
 				// 插入并返回行id
-				sqLiteDatabase.insert(DBNAME, null, values);
+				if (sqLiteDatabase.insert(DBNAME, null, values) == -1) {
+					return;
+				}
 			}
+			sqLiteDatabase.setTransactionSuccessful(); // 设置事务标志为成功
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			sqLiteDatabase.setTransactionSuccessful(); // 设置事务标志为成功
 			sqLiteDatabase.endTransaction();
 		}
 	}

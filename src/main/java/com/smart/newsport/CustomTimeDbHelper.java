@@ -60,16 +60,16 @@ public class CustomTimeDbHelper {
 					ContentValues values = new ContentValues();
 					values.put("uid", PrefUtil.getUid());
 					values.put("time", cTime);
-					db.insert(DBNAME, null, values);
+					if (db.insert(DBNAME, null, values) == -1) {
+						return;
+					}
 				}
 			}
+			// Success is marked only after every insert succeeds, so a failed insert rolls back the delete.
+			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally{
-			// Because this sits in finally, the transaction is marked successful even when an
-			// insert throws, so the delete and any rows inserted before the exception are
-			// committed.
-			db.setTransactionSuccessful();
 			db.endTransaction();
 		}
 	}
