@@ -348,8 +348,8 @@ public class HrZoneActivity extends BaseActivitiy
 			}
 			CustomHr customHr = list.get(index2);
 			list.remove(index2);
-			// The row is already removed from the backing list during the 300 ms before the
-			// adapter is notified.
+			adapter.notifyDataSetChanged();
+			// The adapter is notified right after the removal and refreshed again after 300 ms.
 			handler.sendEmptyMessageDelayed(0, 300);// 延迟刷新列表
 			// Local storage deletes by mode, while CustomDataNetHelper deletes by min and max.
 			CustomHr.delete(customHr.getMode());
