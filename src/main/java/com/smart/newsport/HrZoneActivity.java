@@ -158,7 +158,7 @@ public class HrZoneActivity extends BaseActivitiy
 					long id)
 			{
 				// Clamp the position into the custom rows. An empty list ignores the click, and
-				// positions at or past the last row map to the last row.
+				// positions at or past the end of the list (the footer) are ignored.
 				int size = list.size();
 				if (size == 0)
 				{
@@ -166,7 +166,7 @@ public class HrZoneActivity extends BaseActivitiy
 				}
 				if (position >= size)
 				{
-					position = size - 1;
+					return;
 				}
 				if (position < 0)
 				{

@@ -141,11 +141,12 @@ public class TimeActivity extends BaseActivitiy
 				int size = list.size();
 				if (size == 0) return;
 				
-				// The position is clamped to 0..size-1 so that list.get cannot go out of range. An
+				// Positions at or past the end of the list (the footer) are ignored, and negative
+				// ones are clamped to 0, so list.get cannot go out of range. An
 				// empty list ignores the click.
 				if (position >= size)
 				{
-					position = size - 1;
+					return;
 				}
 				if (position < 0)
 				{

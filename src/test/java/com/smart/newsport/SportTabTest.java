@@ -145,6 +145,17 @@ public class SportTabTest extends AppTestBase {
 	}
 
 	@Test
+	public void aTapOnThePresetTimesFooterPicksNoCustomTime() throws Exception {
+		CustomTime.save(2700);
+		TimeActivity times = openTargets(R.id.item_3_layout, TimeActivity.class);
+		android.widget.ListView list = (android.widget.ListView) times.findViewById(R.id.listview);
+		list.performItemClick(list.getChildAt(1), 1, 0); // the footer's background, below the one custom row
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(times.isFinishing());
+		assertEquals("目标 5 公里", target());
+	}
+
+	@Test
 	public void aCustomTimeAlreadyStoredIsRefused() throws Exception {
 		TimeActivity times = openTargets(R.id.item_3_layout, TimeActivity.class);
 		times.findViewById(R.id.title_right_btn).performClick();
