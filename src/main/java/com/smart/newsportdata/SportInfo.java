@@ -245,7 +245,7 @@ public class SportInfo extends BaseSportInfo implements Serializable {
     @Override
     public int hashCode() {
         int hC = 0;
-        hC += uid.hashCode();
+        hC += (int) (sport_id ^ (sport_id >>> 32));
         return hC + 12234;
     }
 
