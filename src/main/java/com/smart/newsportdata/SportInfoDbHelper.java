@@ -134,11 +134,15 @@ public class SportInfoDbHelper {
 	}
 
 	/**
-	 * 当前用户的全部运动，最新的在前；week_distance 为同一年同一周的总距离
+	 * 当前用户的全部运动，最新的在前；week_distance 为同一周的总距离（年末落入下一年第 1 周的算在下一年）
 	 */
 	public static List<SportInfo> getSportInfos() {
 		return SportRecordTable.rawQuery("select a.*, (select sum(b.distance) from " + DBNAME + " b where b.uid = a.uid"
-				+ " and b.year = a.year and b.week_year = a.week_year) as week_distance from " + DBNAME
+				+ " and b.year + (case when b.month_year = 12 and b.week_year = 1 then 1"
+				+ " when b.month_year = 1 and b.week_year > 50 then -1 else 0 end)"
+				+ " = a.year + (case when a.month_year = 12 and a.week_year = 1 then 1"
+				+ " when a.month_year = 1 and a.week_year > 50 then -1 else 0 end)"
+				+ " and b.week_year = a.week_year) as week_distance from " + DBNAME
 				+ " a where a.uid = ? order by a.start_time desc", new String[] { PrefUtil.getUid() }, cursor -> {
 					SportInfo sportInfo = fromCursor(cursor);
 					sportInfo.setWeek_distance(CursorHelper.getDouble(cursor, "week_distance"));

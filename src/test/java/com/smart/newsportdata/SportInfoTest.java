@@ -61,6 +61,21 @@ public class SportInfoTest extends AppTestBase {
 	}
 
 	@Test
+	public void runOnTheYearsLastMondayCountsInTheWeekOfTheNewYear() {
+		Calendar calendar = Calendar.getInstance();
+		calendar.clear();
+		calendar.set(2024, Calendar.DECEMBER, 30, 8, 0);
+		long dec30 = calendar.getTimeInMillis() / 1000;
+		run(time(1, 2, 8), 3000);
+		run(dec30, 4000);
+		run(dec30 + 3 * 86400, 5000);
+
+		List<SportInfo> list = SportInfo.getSportInfos();
+		assertEquals(9000, list.get(1).getWeek_distance(), 0);
+		assertEquals(3000, list.get(2).getWeek_distance(), 0);
+	}
+
+	@Test
 	public void downloadedRecordsReplaceTheLocalOnesAndTheQueueKeepsEachSportOnce() {
 		long sport_id = time(3, 6, 8);
 		SparseIntArray hrs = new SparseIntArray();
