@@ -121,7 +121,7 @@ public class SportDataNetHelper {
                     int responseCode = jsonObject.getInt("responseCode");
                     if (200 == responseCode) {
                         int result = jsonObject.getInt("result");
-                        if (1 == result) {
+                        if (1 == result || 2 == result) {
                             switch (result) {
                                 case 1:
                                 case 2:
