@@ -67,6 +67,7 @@ public class ResultHrControlLayoutView extends BaseRelativeLayout{
 				break;
 				
 			case 1:
+				last_view_id=0;
 				onViewControlClick(R.id.hr_yy_textview);
 				break;
 
