@@ -137,6 +137,7 @@ public class ResultHrLayoutView extends BaseResultView {
 			return;
 		}
 		
+		resultNoHrDataTipView.setVisibility(View.GONE);
 		maxHrTextView.setText(new StringBuilder().append(max_hr).toString());
 		avgHrTextView.setText(new StringBuilder().append(avg_hr).toString());
 		

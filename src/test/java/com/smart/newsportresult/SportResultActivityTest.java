@@ -19,7 +19,9 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
+import com.smart.newsportdata.SportInfo;
 import com.smart.third.WebChat;
+import com.utils.lib.ss.info.DeviceInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -129,6 +131,27 @@ public class SportResultActivityTest extends WorkoutTestBase {
 
 		View hr = page(activity, 2);
 		assertEquals(View.VISIBLE, hr.findViewById(R.id.result_no_hr_data_tip_view).getVisibility());
+	}
+
+	@Test
+	public void heartRateArrivingLaterHidesTheTipAndKeepsTheAerobicZoneSelected() throws Exception {
+		record(SPORT_ID, 3, true);
+		SportInfo sportInfo = SportInfo.getSportInfo(SPORT_ID);
+		sportInfo.setAvg_hr(0);
+		SportInfo.updateDetailSport(sportInfo);
+		Activity activity = open();
+		View hr = page(activity, 2);
+		assertEquals(View.VISIBLE, hr.findViewById(R.id.result_no_hr_data_tip_view).getVisibility());
+
+		// two detail updates, the second bringing the heart rate again
+		sportInfo.setAvg_hr(154);
+		for (int i = 0; i < 2; i++) {
+			SportInfo.updateDetailSport(sportInfo);
+			activity.sendBroadcast(new Intent("LD_AIMERsportDetailUpdated"));
+			ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		}
+		assertEquals(View.GONE, hr.findViewById(R.id.result_no_hr_data_tip_view).getVisibility());
+		assertEquals(DeviceInfo.dip2px(activity, 65), hr.findViewById(R.id.hr_yy_textview).getLayoutParams().height);
 	}
 
 	@Test
