@@ -189,9 +189,12 @@ public class ResultMapHelper {
 				LatLng latLng = new LatLng(source.getLatitude(), source.getLongitude());
 				
 				// The integer km is both the infoArray key and the marker zIndex. The click
-				// handler looks the KmInfo up by zIndex, and two kms with the same integer
-				// overwrite each other.
+				// handler looks the KmInfo up by zIndex, so a km whose integer is already taken
+				// moves to the next free one.
 				int seq = MathUtil.double2Integer(distance);
+				while(infoArray.indexOfKey(seq) >= 0){
+					seq++;
+				}
 				infoArray.put(seq, source);
 				addMarker(latLng, seq);
 			}
