@@ -836,8 +836,8 @@ public class SportActivity extends BaseActivitiy {
 			switch (latlng_state) {
 			case 1:// 位置未变化
 				// A value of 0 means auto-pause is enabled. The count grows only while running.
-				// Movement does not reset it while running; only continuing or an auto-resume
-				// below clears it.
+				// Movement below the threshold resets it while running; continuing or an
+				// auto-resume below also clears it.
 				if (voiceTipValue.getIs_auto_pause() == 0 && !onPause) {
 					latlng_unchg_count++;
 					// The threshold is reached at the eighth unchanged fix that arrives while
@@ -868,6 +868,8 @@ public class SportActivity extends BaseActivitiy {
 				if (is_auto_pause && latlng_unchg_count >= MAX_LATLNG_UNCHG_COUNT) {
 					// 恢复
 					onAutoContinue();
+					latlng_unchg_count = 0;
+				} else if (latlng_unchg_count < MAX_LATLNG_UNCHG_COUNT) {
 					latlng_unchg_count = 0;
 				}
 				// 界面更新

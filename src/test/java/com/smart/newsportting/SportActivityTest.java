@@ -207,6 +207,15 @@ public class SportActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void shortStopsSpreadOverARunDoNotAutoPause() throws Exception {
+		start(1);
+		for (int t = 1; t <= 100; t++) {
+			second(140, 3, (t % 10 == 0 ? t - 1 : t) * 3); // every tenth fix repeats the last one
+		}
+		assertEquals(ticked + 100, ((SportCalculateHelper) field(activity, "sportCalculateHelper")).getTotal_time());
+	}
+
+	@Test
 	public void workoutUnder100mIsDiscarded() throws Exception {
 		start(1);
 		long id = (Long) field(activity, "sport_id");
