@@ -180,6 +180,7 @@ public class SportControlLayoutView extends BaseRelativeLayout {
 	// 解锁布局的长按事件
 	private void onUnLockLayoutLongClick() {
 		unLockLayout.setVisibility(View.GONE);
+		userLayout.setVisibility(View.VISIBLE);
 		pauseLayout.setVisibility(View.VISIBLE);
 		lockLayout.setVisibility(View.VISIBLE);
 		onUnLock();
