@@ -446,7 +446,7 @@ public class SportCoverLayoutView extends BaseRelativeLayout {
 	 */
 	public void onBackPressed() {
 		if(!is_sreen_locked){
-			if(!isCover_showing){
+			if(!isCover_showing&&!is_anim_updating){
 				//显示数据封面
 				showCoverView();
 			}
