@@ -95,6 +95,7 @@ public class UnLockBtnView extends BaseRelativeLayout {
 					flag = true;
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					handler.sendEmptyMessage(1);
 					flag = true;
 					break;
