@@ -68,16 +68,18 @@ public class ShareHelper {
 	 */
 	public void onShareSuccess(){
 		// Runs on a pool thread because saving the bitmap writes a file. The cache is read when
-		// the task runs, not when it is posted.
+		// the task is posted, not when it runs.
+		final String targetId = shareArray.get(2);
+		final String type = shareArray.get(1);
+		final Bitmap shareBitmap = bmpArray.get(1);
 		ThreadPool.add(new Runnable() {
 			@Override
 			public void run() {
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("uid", PrefUtil.getUid());
-				params.put("target_id", shareArray.get(2));
-				params.put("type", shareArray.get(1));
+				params.put("target_id", targetId);
+				params.put("type", type);
 				String share_pic = null;
-				Bitmap shareBitmap = bmpArray.get(1);
 				if(shareBitmap != null){
 					share_pic = BmpUtil.saveBitmapToFile(shareBitmap);
 					params.put("share_pic", share_pic);
