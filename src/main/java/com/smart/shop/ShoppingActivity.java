@@ -107,6 +107,7 @@ public class ShoppingActivity extends BaseActivitiy {
 			parseAlipayInfo(r);
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastHelper.makeText(context, R.string.alipay_failed);
 		}
 
 	}
@@ -148,6 +149,7 @@ public class ShoppingActivity extends BaseActivitiy {
 			parseWeixinPayInfo(r);
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastHelper.makeText(context, R.string.alipay_failed);
 		}
 	}
 	
