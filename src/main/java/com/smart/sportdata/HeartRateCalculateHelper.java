@@ -147,7 +147,7 @@ public class HeartRateCalculateHelper {
 
 		double maxHr;
 
-		if (MathUtil.compareTo(fat, 0.35) > 1) {
+		if (MathUtil.compareTo(fat, 35) > 0) {
 			// 最大心率=200-0.5*年龄
 			double t1 = MathUtil.multiply(0.5, age);
 			maxHr = MathUtil.subtract(200, t1);

@@ -44,4 +44,12 @@ public class HrRangeEditActivityTest extends AppTestBase {
 		assertEquals(195, UserInfo.getUserInfo().getMax_hr());
 		assertEquals(1, UserInfo.getUserInfo().getIs_custom_hr());
 	}
+
+	@Test
+	public void aHighBodyFatGivesTheLowerEstimatedMaximum() {
+		// 100 kg at 160 cm and the default age 25: body fat about 47 %, so 200 - 0.5 * 25
+		UserInfo.updateUserInfo("{\"info\":{\"uid\":\"1001\",\"height\":160,\"weight\":100}}");
+		HrRangeEditActivity page = Robolectric.buildActivity(HrRangeEditActivity.class).setup().get();
+		assertEquals("187 次/分钟", ((TextView) page.findViewById(R.id.max_hr_textview)).getText().toString());
+	}
 }
