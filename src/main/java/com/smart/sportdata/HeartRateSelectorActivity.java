@@ -83,7 +83,7 @@ public class HeartRateSelectorActivity extends BaseActivitiy{
 			// Dims the option while pressed and restores it on release.
 			if(event.getAction() == MotionEvent.ACTION_DOWN) {
 				v.setAlpha(0.7f);
-			} else if(MotionEvent.ACTION_UP == event.getAction()) {
+			} else if(MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction()) {
 				v.setAlpha(1f);
 			}
 			

@@ -105,7 +105,7 @@ public class InfoTipActivity extends BaseActivitiy
 
 			if (action == MotionEvent.ACTION_DOWN)
 				view.setAlpha(0.1f);
-			else if (MotionEvent.ACTION_UP == action)
+			else if (MotionEvent.ACTION_UP == action || MotionEvent.ACTION_CANCEL == action)
 				view.setAlpha(0.3f);
 			// Returning false leaves the event unconsumed, so the click listener on the same
 			// layout still fires.

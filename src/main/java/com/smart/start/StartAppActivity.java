@@ -308,7 +308,7 @@ public class StartAppActivity extends BaseActivitiy {
 
 			if (action == MotionEvent.ACTION_DOWN) {
 				this.view.setAlpha(0.1f);
-			} else if (MotionEvent.ACTION_UP == action) {
+			} else if (MotionEvent.ACTION_UP == action || MotionEvent.ACTION_CANCEL == action) {
 				this.view.setAlpha(0.3f);
 			}
 			return false;
