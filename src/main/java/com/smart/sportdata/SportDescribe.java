@@ -219,7 +219,7 @@ public class SportDescribe {
 				}
 			}
 			
-			txt = builder.toString();
+			txt = builder.length() > 0 ? builder.toString() : "生命在于运动，加油。";
 			
 		}
 		
