@@ -151,10 +151,9 @@ public class EnabledDeviceStep2 extends BaseActivitiy {
     
     
     @Override
-    protected void onRestart() {
-    	super.onRestart();
-    	// onRestart runs only after onStop. A pause without a stop, such as a partly covering
-    	// window, leaves the animation stopped.
+    protected void onResume() {
+    	super.onResume();
+    	// onResume also follows a pause without a stop, such as a partly covering window.
     	startAnim();
     }
     
