@@ -44,6 +44,7 @@ public class FindPwdActivity extends BaseActivitiy{
 	private CustomFontTextView completeTextView = null;
 	
 	private CountDownTimer countDownTimer = null;
+	private boolean isCounting = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -202,12 +203,14 @@ public class FindPwdActivity extends BaseActivitiy{
 	
 	/**
 	 * Besides the icon, this enables or disables the get-code button each time the phone text is
-	 * checked.
+	 * checked, unless a countdown is running.
 	 */
 	private boolean checkPhone(String tel) {
 		boolean isPhoneRight = CheckHelper.isRightFomatPhone(tel);
 		telCheckImageView.setImageResource(isPhoneRight ? R.drawable.check_right : R.drawable.clear_selector);
-		setVerifyTextViewEnabled(isPhoneRight);
+		if (!isCounting) {
+			setVerifyTextViewEnabled(isPhoneRight);
+		}
 		return isPhoneRight;
 	}
 	
@@ -294,6 +297,7 @@ public class FindPwdActivity extends BaseActivitiy{
 				Intent intent = new Intent();
 				intent.putExtra("tel", telEditText.getText().toString());
 				setResult(100, intent);
+				reInitCountTimer();
 				finish();
 				break;
 			case -1:
@@ -395,6 +399,7 @@ public class FindPwdActivity extends BaseActivitiy{
 	 */
 	private void startCountTimer() {
 		setVerifyTextViewEnabled(false);
+		isCounting = true;
 		// 实例化定时器
 		if (countDownTimer == null) {
 			countDownTimer = new CountDownTimer(MAX_TIME, 1000) {
@@ -407,6 +412,7 @@ public class FindPwdActivity extends BaseActivitiy{
 
 				@Override
 				public void onFinish() {
+					isCounting = false;
 					setVerifyTextViewEnabled(true);
 				}
 			};
