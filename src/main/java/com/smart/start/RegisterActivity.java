@@ -49,6 +49,7 @@ public class RegisterActivity extends BaseActivitiy {
 	private CustomFontTextView verifyTextView  = null;
 	
 	private CountDownTimer countDownTimer = null;
+	private boolean counting = false;
 	
 	private String tel = null;
 	private boolean agreement = true;
@@ -177,10 +178,12 @@ public class RegisterActivity extends BaseActivitiy {
 
 				@Override
 				public void onFinish() {
+					counting = false;
 					setVerifyTextViewEnabled(true);
 				}
 			};
 		}
+		counting = true;
 		countDownTimer.start();
 	}
 	
@@ -283,9 +286,9 @@ public class RegisterActivity extends BaseActivitiy {
 	private boolean checkPhone(String phone){
 		boolean isRight = CheckHelper.isRightFomatPhone(phone);
 		telCheckImageView.setImageResource(isRight? R.drawable.check_right : R.drawable.clear_selector);
-		// Any valid phone enables the get-code button, and an invalid one disables it. The three
-		// text listeners run this on every edit of any field.
-		setVerifyTextViewEnabled(isRight);
+		// A valid phone enables the get-code button unless a countdown is running, and an invalid
+		// one disables it. The three text listeners run this on every edit of any field.
+		setVerifyTextViewEnabled(isRight && !counting);
 		return isRight;
 	}
 	

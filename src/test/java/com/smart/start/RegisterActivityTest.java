@@ -49,4 +49,11 @@ public class RegisterActivityTest extends StartTestBase {
 		assertFalse(server.user.accounts.containsKey(NEW_TEL));
 		assertEquals(null, org.robolectric.Shadows.shadowOf(register).getNextStartedActivity());
 	}
+
+	@Test
+	public void typingDuringTheCountdownKeepsTheCodeButtonOff() throws Exception {
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		askCode(register);// the password is typed while the countdown runs
+		assertFalse(register.findViewById(R.id.get_verify_code_textview).isEnabled());
+	}
 }
