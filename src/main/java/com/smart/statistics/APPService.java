@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class APPService extends Service {
 
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 
 	/**
 	 * 开启程序运行监测服务
