@@ -35,7 +35,7 @@ public class LocalGpsHelp {
 		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		if (null != locationManager) {
 			String bestProvider = locationManager.getBestProvider(getCriteria(), true);
-			Location location = locationManager.getLastKnownLocation(bestProvider);
+			Location location = bestProvider == null ? null : locationManager.getLastKnownLocation(bestProvider);
 			System.out.println(location == null ? "" : location.getSpeed());
 			locationManager.addGpsStatusListener(gpsListener);
 			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, GPS_UPDATE_INTERNAL, 1, listener);
