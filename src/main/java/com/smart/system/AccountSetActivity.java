@@ -186,6 +186,15 @@ public class AccountSetActivity extends BaseActivitiy {
 				ILog.e("xnResult:  " + xnResult);
 				parseBindJson(xnResult);
 				break;
+			case 9: // wx failed
+				ToastHelper.makeText(context, "授权失败");
+				break;
+			case 10: // wx cancel
+				ToastHelper.makeText(context, "取消绑定");
+				break;
+			case 9999998: // 网络错误
+				ToastHelper.makeText(context, R.string.net_error);
+				break;
 			default:
 				break;
 			}
@@ -247,6 +256,7 @@ public class AccountSetActivity extends BaseActivitiy {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastHelper.makeText(context, "绑定失败");
 		}
 	}
 

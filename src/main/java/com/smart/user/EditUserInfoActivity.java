@@ -796,6 +796,7 @@ public class EditUserInfoActivity extends BaseActivitiy {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastHelper.makeText(context, "绑定失败");
         }
     }
 

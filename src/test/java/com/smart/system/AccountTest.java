@@ -15,6 +15,7 @@ import com.aimer.sport.R;
 import com.smart.AppTestBase;
 import com.smart.user.EditUserInfoActivityTest;
 import com.smart.user.UserInfo;
+import com.smart.util.BroadcastUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,5 +70,13 @@ public class AccountTest extends AppTestBase {
 		assertFalse(dialog.isShowing());
 		assertEquals("13900000002", user.getString("phone"));
 		assertEquals(user, server.user.accounts.get("13900000002"));
+	}
+
+	@Test
+	public void aWeChatCodeThatGivesNoProfileIsTold() throws Exception {
+		EditUserInfoActivityTest.signIn(server);
+		Robolectric.buildActivity(AccountSetActivity.class).setup();
+		BroadcastUtil.sendBroadcast("LD_AIMERwxLoginInvoke", "expired-code");
+		await(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
