@@ -375,6 +375,12 @@ public class BindPhoneDialog extends BaseDialog {
 			countDownTimer.cancel();
 		}
 	}
+
+	@Override
+	protected void onStop() {
+		reInitCountTimer();
+		super.onStop();
+	}
 	
 	public void setType(int type) {
 		commonTitleView.setCenterTitleText(type == 0 ? "绑定手机号" : "更换手机号");
