@@ -502,8 +502,8 @@ public class VoiceTipSetActivity extends BaseActivitiy
 
     /**
      * Builds one sample sentence from the current fields and speaks it with SportVoiceHelper.
-     * Distance, time, heart-rate and posture parts are added when their flag is 0; pace, steps,
-     * pitch, calories and heart-rate range when it is 1. The record and inspire flags add nothing.
+     * Distance, time, heart-rate, posture and heart-rate range parts are added when their flag is
+     * 0; pace, steps, pitch and calories when it is 1. The record and inspire flags add nothing.
      */
     private void audition()
     {
@@ -541,7 +541,7 @@ public class VoiceTipSetActivity extends BaseActivitiy
         {
             builder.append("手臂摆动时保持自然放松。");
         }
-        if (1 == hr_range_set_is_open)
+        if (hr_range_set_is_open == 0)
         {
             builder.append("当前心率141，已进入有氧燃脂心率范围，请保持。");
         }

@@ -58,6 +58,6 @@ public class VoiceTipSetActivityTest extends AppTestBase {
 		again.findViewById(R.id.title_right_btn).performClick();
 		List<String> spoken = SpeechSynthesizer.getInstance().getSpokenTexts();
 		await(() -> !spoken.isEmpty());
-		assertEquals("已运动1公里，最近1公里配速4分三十秒，最近1公里平均心率一百五十八，手臂摆动时保持自然放松。", spoken.get(spoken.size() - 1));
+		assertEquals("已运动1公里，最近1公里配速4分三十秒，最近1公里平均心率一百五十八，手臂摆动时保持自然放松。当前心率141，已进入有氧燃脂心率范围，请保持。", spoken.get(spoken.size() - 1));
 	}
 }
