@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class AppUpdate {
 
-	private static final String CHECK_VERSION_URL = "http://api.sportapp.example/index.php/system/version/checkVersion";
+	private static final String CHECK_VERSION_URL = "https://api.sportapp.example/index.php/system/version/checkVersion";
 
 	private Context context = null;
 	private boolean manual = false;
