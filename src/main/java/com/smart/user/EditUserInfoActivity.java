@@ -165,7 +165,7 @@ public class EditUserInfoActivity extends BaseActivitiy {
 
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            // Codes 9 and 10, which WxListener sends, have no case here and fall to default.
+            // Codes 9 and 10, which WxListener sends, close the progress and show a toast.
             switch (msg.what) {
 
                 // All three binding replies share parseBindJson, which relies on bindingType to
@@ -186,6 +186,16 @@ public class EditUserInfoActivity extends BaseActivitiy {
                     String webchatResult = String.valueOf(msg.obj);
                     ILog.e("webchatResult:  " + webchatResult);
                     parseBindJson(webchatResult);
+                    break;
+
+                case 9: // 微信资料获取失败
+                    IwyProgress.getInstance().dismissProgress();
+                    ToastHelper.makeText(context, "授权失败");
+                    break;
+
+                case 10: // 微信资料获取取消
+                    IwyProgress.getInstance().dismissProgress();
+                    ToastHelper.makeText(context, "取消绑定");
                     break;
 
                 // This code is used for network errors; it only shows a toast and changes no
@@ -480,6 +490,10 @@ public class EditUserInfoActivity extends BaseActivitiy {
 
                 } else {
                     File file = BmpUtil.saveBmpToFile(bmp);
+                    if (file == null) {
+                        ToastHelper.makeText(context, "请重新选择头像");
+                        break;
+                    }
 
                     ImageView imageView = (ImageView) findViewById(R.id.user_imageview);
 
@@ -802,11 +816,55 @@ public class EditUserInfoActivity extends BaseActivitiy {
 
     /** 获取个人资料返回后刷新页面 */
     private void onFreshUserInfo() {
+        int keepAge = age, keepHeight = height, keepSex = sex;
+        int keepUp = shangXiongWei, keepXia = xiaXiongWei, keepYao = yaoWei, keepTun = tunWei;
+        double keepWeight = weight;
+        String keepNick = ((EditText) findViewById(R.id.nickname_textview)).getText().toString();
+        UserInfo old = userInfo;
         // 刷新资料
         userInfo = UserInfo.getUserInfo();
-        // Rebuilding the views reloads every local field from the new UserInfo, so picked values
-        // not yet saved are replaced by the server's values; headImageUrl is kept.
+        // Rebuilding the views reloads every local field from the new UserInfo; values the user
+        // changed and has not saved yet are then put back below, and headImageUrl is kept.
         initViews();
+        if (!keepNick.equals(old.getNickName())) {
+            ((EditText) findViewById(R.id.nickname_textview)).setText(keepNick);
+        }
+        if (keepAge != DateHepler.getAgeByBirthday(old.getBirthday())) {
+            age = keepAge;
+            ((CustomFontTextView) findViewById(R.id.age_textview)).setText(age + " " + UNIT_AGE);
+        }
+        if (keepHeight != old.getHeight()) {
+            height = keepHeight;
+            ((CustomFontTextView) findViewById(R.id.height_textview)).setText(height + " " + UNIT_CM);
+        }
+        if (0 != MathUtil.compareTo(keepWeight, old.getWeight())) {
+            weight = keepWeight;
+            ((CustomFontTextView) findViewById(R.id.weight_textview)).setText(weight + " " + UNIT_KG);
+        }
+        if (keepSex != old.getSex()) {
+            sex = keepSex;
+            ((CustomFontTextView) findViewById(R.id.sex_textview)).setText(2 == sex ? "女" : "男");
+        }
+        if (keepUp != old.getUpXiongWei()) {
+            shangXiongWei = keepUp;
+            ((CustomFontTextView) findViewById(R.id.up_xiongwei_textview)).setText(shangXiongWei + " " + UNIT_CM);
+            findViewById(R.id.add_shangxiongwei_layout).setVisibility(shangXiongWei == 0 ? View.VISIBLE : View.GONE);
+        }
+        if (keepXia != old.getXiaXiongWei()) {
+            xiaXiongWei = keepXia;
+            ((CustomFontTextView) findViewById(R.id.xia_xiongwei_textview)).setText(xiaXiongWei + " " + UNIT_CM);
+            findViewById(R.id.add_xiaxiongwei_layout).setVisibility(xiaXiongWei == 0 ? View.VISIBLE : View.GONE);
+        }
+        if (keepYao != old.getYaowei()) {
+            yaoWei = keepYao;
+            ((CustomFontTextView) findViewById(R.id.yaowei_textview)).setText(yaoWei + " " + UNIT_CM);
+            findViewById(R.id.add_yaowei_layout).setVisibility(yaoWei == 0 ? View.VISIBLE : View.GONE);
+        }
+        if (keepTun != old.getTunwei()) {
+            tunWei = keepTun;
+            ((CustomFontTextView) findViewById(R.id.tun_wei_textview)).setText(tunWei + " " + UNIT_CM);
+            findViewById(R.id.add_tunwei_layout).setVisibility(tunWei == 0 ? View.VISIBLE : View.GONE);
+        }
 
     }
 

@@ -76,4 +76,20 @@ public class EditUserInfoActivityTest extends AppTestBase {
 		assertEquals("新名字", UserInfo.getUserInfo().getNickName());
 		assertEquals(88, UserInfo.getUserInfo().getUpXiongWei());
 	}
+
+	@Test
+	public void aProfileRefreshKeepsUnsavedEditsAndTheServersOtherChanges() throws Exception {
+		JSONObject account = signIn(server);
+		EditUserInfoActivity editor = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+		pick(editor, R.id.height_layout, com.smart.start.HeightSelectorActivity.class, 240 - 182);
+		account.put("weight", 65.0);
+		UserNetHelper.getUserInfo(editor);
+		awaitPool();
+		ShadowLooper.idleMainLooper();
+		assertEquals("182 厘米", ((TextView) editor.findViewById(R.id.height_textview)).getText().toString());
+		editor.onBackPressed();
+
+		await(() -> UserInfo.getUserInfo().getHeight() == 182);
+		assertEquals(65.0, account.getDoubleValue("weight"), 0);
+	}
 }
