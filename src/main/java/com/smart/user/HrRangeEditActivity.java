@@ -170,6 +170,13 @@ public class HrRangeEditActivity extends BaseActivitiy {
 	private void onContinueEdit() {
 		// Flips between 0 and 1; any other value becomes 1.
 		is_custom_hr = (is_custom_hr == 0 ? 1 : 0);
+		if(0 == is_custom_hr) {
+			quiet_hr = 70;
+			max_hr = HeartRateCalculateHelper.getMax(UserInfo.getUserInfo());
+			quietHrTextView.setText(new StringBuilder().append(quiet_hr).append(" 次/分钟").toString());
+			maxHrTextView.setText(new StringBuilder().append(max_hr).append(" 次/分钟").toString());
+			freshHrLevels();
+		}
 		freshEditableViews();
 	}
 	

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.aimer.sport.R;
 import com.smart.AppTestBase;
+import com.smart.sportdata.HeartRateCalculateHelper;
 import com.smart.wheelview.WheelView;
 
 import org.junit.Test;
@@ -51,5 +52,20 @@ public class HrRangeEditActivityTest extends AppTestBase {
 		UserInfo.updateUserInfo("{\"info\":{\"uid\":\"1001\",\"height\":160,\"weight\":100}}");
 		HrRangeEditActivity page = Robolectric.buildActivity(HrRangeEditActivity.class).setup().get();
 		assertEquals("187 次/分钟", ((TextView) page.findViewById(R.id.max_hr_textview)).getText().toString());
+	}
+
+	@Test
+	public void switchingBackToDefaultSavesTheDefaultRates() throws Exception {
+		JSONObject account = EditUserInfoActivityTest.signIn(server);
+		UserInfo.update(new String[] { "is_custom_hr", "quiet_hr", "max_hr" }, new Object[] { 1, 60, 195 });
+		HrRangeEditActivity page = Robolectric.buildActivity(HrRangeEditActivity.class).setup().get();
+		page.findViewById(R.id.hr_set_btn).performClick();
+		ShadowLooper.idleMainLooper();
+		page.findViewById(R.id.title_right_btn).performClick();
+
+		await(() -> page.isFinishing());
+		assertEquals(0, account.getIntValue("is_custom_hr"));
+		assertEquals(70, account.getIntValue("quiet_hr"));
+		assertEquals(HeartRateCalculateHelper.getMax(UserInfo.getUserInfo()), account.getIntValue("max_hr"));
 	}
 }
