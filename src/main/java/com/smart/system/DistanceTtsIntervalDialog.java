@@ -133,6 +133,7 @@ public class DistanceTtsIntervalDialog extends BaseDialog
 				}
 
 				selcetedBean.setSelected(true);
+				handler.removeCallbacksAndMessages(null);
 				// The refresh is queued on the main looper ahead of the delayed close below.
 				handler.sendEmptyMessage(0);
 				final int value = selcetedBean.getValue();

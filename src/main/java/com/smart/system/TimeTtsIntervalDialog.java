@@ -119,6 +119,7 @@ public class TimeTtsIntervalDialog extends BaseDialog
 				}
 				
 				ttsBean.setSelected(true);
+				handler.removeCallbacksAndMessages(null);
 				handler.sendEmptyMessage(0);
 				
 				final int value = ttsBean.getValue();

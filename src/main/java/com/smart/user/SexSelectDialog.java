@@ -109,8 +109,9 @@ public class SexSelectDialog extends BaseDialog {
 				femaleGouImageView.setVisibility(View.GONE);
 				maleGouImageView.setVisibility(View.VISIBLE);
 
-				// A second tap within 400 ms queues another message, so the listener can be called
-				// twice, each time with the current sex.
+				// A second tap within 400 ms replaces the pending message, so the listener is called
+				// once, with the current sex.
+				handler.removeMessages(0);
 				handler.sendEmptyMessageDelayed(0, 400);
 
 				break;
@@ -120,6 +121,7 @@ public class SexSelectDialog extends BaseDialog {
 				maleGouImageView.setVisibility(View.GONE);
 				femaleGouImageView.setVisibility(View.VISIBLE);
 				
+				handler.removeMessages(0);
 				handler.sendEmptyMessageDelayed(0, 400);
 				break;
 
