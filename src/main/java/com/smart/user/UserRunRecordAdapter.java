@@ -22,6 +22,7 @@ import com.utils.lib.ss.common.DateHepler;
 import com.utils.lib.ss.common.MathUtil;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * desc:跑步渲染
@@ -39,6 +40,7 @@ public class UserRunRecordAdapter extends BaseStickyListAdapter {
 	private int c1_color = 0;
 	private int	currentWeekOfYear = 0;
 	private int lastWeekOfYear = 0;
+	private int currentYear = 0;
 	int week = 0;
 	private ArrayList<Long> unSysn_list = null;
 
@@ -53,6 +55,8 @@ public class UserRunRecordAdapter extends BaseStickyListAdapter {
 		
 		currentWeekOfYear = DateHepler.getWeekOfYear();
 		lastWeekOfYear = currentWeekOfYear - 1;
+		Calendar now = Calendar.getInstance();
+		currentYear = weekYear(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, currentWeekOfYear);
 		if (!list.isEmpty()) {
 			week = list.get(0).getWeek_year();
 		}
@@ -177,14 +181,15 @@ public class UserRunRecordAdapter extends BaseStickyListAdapter {
 		SportInfo record = list.get(position);
 		int year = record.getYear();
 		int weekOfYear = record.getWeek_year();
+		int recordWeekYear = weekYear(year, record.getMonth_year(), weekOfYear);
 		// week holds the week of the header drawn last. Both branches produce the same label and
 		// total.
 		if (week != weekOfYear) {
 			week = weekOfYear;
 			
-			if (currentWeekOfYear == weekOfYear) {
+			if (currentYear == recordWeekYear && currentWeekOfYear == weekOfYear) {
 				leftTextView.setText("本周");
-			} else if (lastWeekOfYear == weekOfYear) {
+			} else if (currentYear == recordWeekYear && lastWeekOfYear == weekOfYear) {
 				leftTextView.setText("上周");
 			} else {
 				// A week that is neither this week nor last week shows a start~end date range,
@@ -201,9 +206,9 @@ public class UserRunRecordAdapter extends BaseStickyListAdapter {
 					.getSpannableString(coverText,meter2Km+"",
 							c1_color));
 		} else {
-			if (currentWeekOfYear == weekOfYear) {
+			if (currentYear == recordWeekYear && currentWeekOfYear == weekOfYear) {
 				leftTextView.setText("本周");
-			} else if (lastWeekOfYear == weekOfYear) {
+			} else if (currentYear == recordWeekYear && lastWeekOfYear == weekOfYear) {
 				leftTextView.setText("上周");
 			} else {    
 				String startDate = DateHepler.dateFormat(DateHepler.getWeekStartDate(year,record.getWeek_year()), "yyyy年-MM月-dd日");
@@ -220,6 +225,11 @@ public class UserRunRecordAdapter extends BaseStickyListAdapter {
 		return convertView;
 	}
 
+
+	/** The year a week belongs to: a December day in week 1 counts to the next year, a January day in week 51+ to the last. */
+	private static int weekYear(int year, int month, int week) {
+		return year + (12 == month && 1 == week ? 1 : (1 == month && week > 50 ? -1 : 0));
+	}
 
 	@Override
 	public Object[] getSections() {
