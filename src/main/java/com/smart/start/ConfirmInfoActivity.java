@@ -267,6 +267,10 @@ public class ConfirmInfoActivity extends BaseActivitiy {
 			}
 			ImageView imageView = (ImageView) findViewById(R.id.user_icon_imageview);
 			File file = BmpUtil.saveBmpToFile(bmp);
+			if (file == null) {
+				ToastHelper.makeText(context, "请重新选择头像");
+				return;
+			}
 			// 根据路径生成图片
 			UniversalImageLoadTool.disPlay("file://" + file,
 					imageView, R.drawable.def_loading_circle_image, 360);

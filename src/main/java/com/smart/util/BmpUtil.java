@@ -37,12 +37,11 @@ public class BmpUtil {
 	}
 
 	/**
-	 * 头像保存到 SD 卡根目录，返回文件
+	 * 头像保存到 SD 卡根目录，返回文件，失败返回 null
 	 */
 	public static File saveBmpToFile(Bitmap bmp) {
 		File file = new File(Environment.getExternalStorageDirectory(), "head_" + System.currentTimeMillis() + ".jpg");
-		write(bmp, file);
-		return file;
+		return write(bmp, file) ? file : null;
 	}
 
 	/**
