@@ -46,7 +46,7 @@ public class CommonUtil {
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             // n rows have n-1 dividers: three rows of 100 with a 2px divider give 304.
-            params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+            params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
             listView.setLayoutParams(params);
         }
     }
