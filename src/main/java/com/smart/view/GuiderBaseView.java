@@ -54,7 +54,8 @@ public abstract class GuiderBaseView extends View {
         mBaseBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
 
         mClipCanvas = new Canvas(mBaseBitmap);
-        mClipCanvas.drawColor(getResources().getColor(R.color.c7));
+        mBackColor = getResources().getColor(R.color.c7);
+        mClipCanvas.drawColor(mBackColor);
 
         mBasePaint = new Paint();
         mBasePaint.setAntiAlias(true);
@@ -190,10 +191,20 @@ public abstract class GuiderBaseView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mBaseBitmap == null || mBaseBitmap.isRecycled()) {
+            mBaseBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+            mClipCanvas = new Canvas(mBaseBitmap);
+            mClipCanvas.drawColor(mBackColor);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The bitmap is recycled here and never recreated, so after detach this view cannot be
-        // drawn or refreshed again.
+        // The bitmap is recycled here and recreated on the next attach, so between detach and
+        // attach this view cannot be drawn or refreshed.
         if (mBaseBitmap != null) {
             mBaseBitmap.recycle();
         }
