@@ -68,10 +68,12 @@ public class IScrollView extends ScrollView {
 			}
 			break;
 		}
-		case MotionEvent.ACTION_UP: {
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL: {
 			// Reset so that a later gesture without ACTION_DOWN starts from its own first move.
 			startX = 0;
 			startY = 0;
+			result = super.onTouchEvent(ev);
 			break;
 		}
 		}
