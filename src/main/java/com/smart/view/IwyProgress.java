@@ -104,10 +104,12 @@ public class IwyProgress {
     }
 
     public void dismissProgress() {
-        // The reference is cleared only if the dialog is showing. ProgressDialog may close the
-        // window only 500 ms after this returns.
-        if (iwuProgressDialog != null && iwuProgressDialog.isShowing()) {
-            iwuProgressDialog.dismiss();
+        // The dialog is dismissed only if it is showing, but the reference is always cleared.
+        // ProgressDialog may close the window only 500 ms after this returns.
+        if (iwuProgressDialog != null) {
+            if (iwuProgressDialog.isShowing()) {
+                iwuProgressDialog.dismiss();
+            }
             iwuProgressDialog = null;
         }
     }
