@@ -40,8 +40,8 @@ public class BaiduVoice {
     private static final String TEXT_MODEL_NAME = "bd_etts_ch_text.dat";
     private static final String LICENSE_FILE_NAME = "temp_license";
     /**
-     * Cleared by onSynthesizeStart. Set again on an empty queue, on a negative speak result or on
-     * onError. While it is false, new texts are queued.
+     * Cleared when a text is sent to the engine and by onSynthesizeStart. Set again on an empty
+     * queue, on a failed speak call or on onError. While it is false, new texts are queued.
      */
     private boolean lastVoiceComleted = true;
     private LinkedList<String> linkedList = new LinkedList<String>();
@@ -102,17 +102,19 @@ public class BaiduVoice {
     private void speak(String vText) {
         try {
             if (speechSynthesizer != null) {
+                lastVoiceComleted = false;
                 int res = speechSynthesizer.speak(vText);
-                // A negative result means the request was rejected. Clearing the flag makes the
-                // next text speak directly instead of being queued.
+                // A negative result means the request was rejected. The handler then speaks the
+                // next queued text or restores music volume.
                 if (res < 0) {
-                    lastVoiceComleted = true;
+                    handler.sendEmptyMessage(0);
                 }
                 ILog.e("--Voice-0-::  result:  " + res);
                 ILog.e("bd_voice", "--语音--::  " + vText);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            lastVoiceComleted = true;
             MusicVoiceHelper.getInstance().turnUpVoice();
         }
     }
@@ -302,6 +304,7 @@ public class BaiduVoice {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             } finally {
                 if (fos != null) {
                     try {
