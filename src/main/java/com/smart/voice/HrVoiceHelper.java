@@ -105,7 +105,7 @@ public class HrVoiceHelper {
                     this.below_count = 0;
 
                     // Already above: the prompt repeats every 60 s, at most six times.
-                    if (2 == lstLevel) {
+                    if (2 == lstLevel && heartRate < WARNNING_HR) {
                         long cTime = System.currentTimeMillis() / 1000;
                         if ((cTime - lstTime) >= SECONDS_60 && up_count <= MAX_BELOW_RANGE_COUNT) {
                             lstTime = cTime;
