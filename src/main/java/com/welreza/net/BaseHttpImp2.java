@@ -111,10 +111,13 @@ public class BaseHttpImp2 implements BaseHttp {
 		conn.setRequestMethod("POST");
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-		OutputStream out = conn.getOutputStream();
-		out.write(body.getBytes("UTF-8"));
-		out.close();
 		try {
+			OutputStream out = conn.getOutputStream();
+			try {
+				out.write(body.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new Exception("http " + conn.getResponseCode() + " " + url);
 			}
