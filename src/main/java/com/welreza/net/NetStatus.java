@@ -70,8 +70,9 @@ public class NetStatus {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// wifi
-		State mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.getState();
+		NetworkInfo wifiInfo = conMan
+				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		State mobile = wifiInfo != null ? wifiInfo.getState() : null;
 		if (mobile == State.CONNECTED || mobile == State.CONNECTING) {
 
 			type = WIFI;
