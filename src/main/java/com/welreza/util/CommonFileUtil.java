@@ -53,7 +53,9 @@ public class CommonFileUtil {
 		try {
 			file = new File(file_dir_path);
 			if (!file.exists()) {
-				file.mkdirs();
+				if (!file.mkdirs() && !file.isDirectory()) {
+					file = null;
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -69,6 +71,8 @@ public class CommonFileUtil {
 			try {
 				file.createNewFile();
 			} catch (Exception e) {
+				e.printStackTrace();
+				return null;
 			}
 
 		}
@@ -134,8 +138,10 @@ public class CommonFileUtil {
 		}
 
 		ObjectInputStream oInputStream = null;
+		FileInputStream fInputStream = null;
 		try {
-			oInputStream = new ObjectInputStream(new FileInputStream(file_path)) {
+			fInputStream = new FileInputStream(file_path);
+			oInputStream = new ObjectInputStream(fInputStream) {
 				@Override
 				protected Class<?> resolveClass(ObjectStreamClass desc)
 						throws IOException, ClassNotFoundException {
@@ -158,6 +164,9 @@ public class CommonFileUtil {
 			try {
 				if (null != oInputStream) {
 					oInputStream.close();
+				}
+				if (null != fInputStream) {
+					fInputStream.close();
 				}
 
 			} catch (Exception e) {
