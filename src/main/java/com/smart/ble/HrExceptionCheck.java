@@ -19,7 +19,7 @@ public class  HrExceptionCheck{
 	}
 	
 	private final static  int MAX_EXCEPTION_HR_COUNT= 40;//心率出现异常的最大次数
-	private final static int MAX_HR_TIME_INTERVAL = (int) (40 * 1000);//心率无数据的最大时间间隔;
+	private final static int MAX_HR_TIME_INTERVAL = 40 * 1000;//心率无数据的最大时间间隔;
 	
 	private volatile boolean isConnectting;//是否处于"正在连接"
 	private int exceptHrCount = 0;//心率出现异常的次数
