@@ -50,16 +50,21 @@ public class BleDataRecorder {
 			dataLinkedList.add(data_str);
 			// The end marker counts only from char 2 on, outside the two-char prefix that
 			// parseBurstData strips from each packet, and only where it starts a byte.
-			int indexOfFF = data_str.indexOf("FF", BYTE_LENGTH);
-			while(indexOfFF != -1 && indexOfFF % BYTE_LENGTH != 0){
-				indexOfFF = data_str.indexOf("FF", indexOfFF + 1);
-			}
-			if(indexOfFF != -1){
+			if(-1 != indexOfFF(data_str, BYTE_LENGTH)){
 				ILog.e("-------parseBurstData------开始解析------");
 				parse_real_start = true;
 				startParseOfflineData();
 			}
 		}
+	}
+	
+	/** Index of the first "FF" at or after from that starts a byte, or -1. */
+	private static int indexOfFF(String data, int from){
+		int index = data.indexOf("FF", from);
+		while(index != -1 && index % BYTE_LENGTH != 0){
+			index = data.indexOf("FF", index + 1);
+		}
+		return index;
 	}
 	
 	Handler handler = new Handler(Looper.getMainLooper());
@@ -103,10 +108,7 @@ public class BleDataRecorder {
 		}
 	
 		data = stringBuilder.toString();
-		int indexOfFF = data.indexOf("FF");
-		while(indexOfFF != -1 && indexOfFF % BYTE_LENGTH != 0){
-			indexOfFF = data.indexOf("FF", indexOfFF + 1);
-		}
+		int indexOfFF = indexOfFF(data, 0);
 		if(-1 != indexOfFF){
 			data = data.substring(0,indexOfFF);
 		}
