@@ -257,7 +257,8 @@ public class UserEndpoints {
 
 	/**
 	 * Profile change: the PROFILE_KEYS sent, and an uploaded file as the avatar (kept in `avatars`,
-	 * image becomes its relative path). 0 unknown uid, -30 a phone another account has.
+	 * image becomes its relative path). 0 unknown uid, -30 a phone another account has, -10 a phone sent without
+	 * the code sent to it (vcode).
 	 */
 	private String updateUserInfo(StubServer.Request request) {
 		String uid = request.get("uid");
@@ -268,6 +269,9 @@ public class UserEndpoints {
 		String phone = request.get("phone");
 		if (phone != null && accounts.containsKey(phone) && accounts.get(phone) != account) {
 			return StubServer.answer(-30).toJSONString();
+		}
+		if (phone != null && (codes.get(phone) == null || !codes.get(phone).equals(request.get("vcode")))) {
+			return StubServer.answer(-10).toJSONString();
 		}
 		for (String key : PROFILE_KEYS) {
 			String value = request.get(key);
@@ -283,6 +287,7 @@ public class UserEndpoints {
 		if (phone != null) {
 			accounts.values().remove(account);
 			accounts.put(phone, account);
+			codes.remove(phone);
 		}
 		return StubServer.answer(1).toJSONString();
 	}

@@ -546,7 +546,7 @@ public class DevSearchActivity extends BaseActivitiy
 		// The reply comes back to the handler as S_DEV_BINDING, with the body in msg.obj.
 		NetHelper2.getInstance().sendRequest(context, params, handler,
 				S_DEV_BINDING, new String[]{
-			"http://api.vendor.example/index.php/device/devices/binding"});
+			"https://api.vendor.example/index.php/device/devices/binding"});
 		
 		onBinding(dev.getName());
 	}
@@ -684,14 +684,14 @@ public class DevSearchActivity extends BaseActivitiy
 	}
 	
 	/**
-	 * <p>直接拨打电话</p>
+	 * <p>打开拨号界面并填好电话号码</p>
 	 *
 	 * @param phoneNum 电话号码
 	 */
 	public static void dialPhone(Context context, String phoneNum) {
-	    // ACTION_CALL places the call directly and needs the CALL_PHONE permission. NEW_TASK lets
+	    // ACTION_DIAL opens the dialer with the number and needs no permission. NEW_TASK lets
 	    // a non-activity context start it.
-	    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum));
+	    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNum));
 	    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    context.startActivity(intent);
 	}
@@ -759,6 +759,11 @@ public class DevSearchActivity extends BaseActivitiy
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
+			// A reply or check that arrives after the screen was closed has no views or window left.
+			if(isFinishing())
+			{
+				return;
+			}
 			switch (msg.what)
 			{
 			case STOP_ANIM:

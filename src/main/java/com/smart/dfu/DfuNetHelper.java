@@ -1,5 +1,7 @@
 package com.smart.dfu;
 
+import com.smart.ble.BleNewHelper;
+import com.smart.dev.DevInfo;
 import com.smart.util.Constant;
 import com.smart.util.ILog;
 import com.smart.util.NetHelper;
@@ -40,7 +42,7 @@ public class DfuNetHelper {
                     HashMap<String,String> params = new HashMap<String, String>();
                     params.put("uid", PrefUtil.getUid());
                     params.put("version", PrefUtil.getVersionName());
-                    params.put("device_sn", "01S000QS0016");
+                    params.put("device_sn", DevInfo.getDevInfo(BleNewHelper.getInstance().getCurrent_dev_address()).getDevice_sn());
                     ILog.e("---ble--result----: " + params.toString());
                     String result = NetHelper.getInstance().sendRequest(params, Constant.BLE_DFU_FILE_UPDATE_URLS);
                     ILog.e("---ble--result----: " + result);

@@ -234,6 +234,7 @@ public class MainActivity extends BaseActivitiy {
 			tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 			phoneStateListener = null;
 		}
+		LocalGpsHelp.getInstance().stopGps();
 		super.onDestroy();
 	}
 

@@ -63,7 +63,7 @@ public class ShoppingActivity extends BaseActivitiy {
 		webView.setWebViewClient(webViewClient);
 		webView.setWebChromeClient(chromeClient);
 		
-		String short_url = MessageFormat.format("http://shop-api.example/index.php/pbl/shop/index?appId={0}&uid={1}&userToken={2}&version={3}", 
+		String short_url = MessageFormat.format("https://shop-api.example/index.php/pbl/shop/index?appId={0}&uid={1}&userToken={2}&version={3}", 
 				 PrefUtil.getChannelId(), PrefUtil.getUid(), PrefUtil.getToken(), PrefUtil.getVersionName());
 		webView.loadUrl(short_url);
 	}

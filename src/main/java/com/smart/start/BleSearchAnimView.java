@@ -154,7 +154,8 @@ public class BleSearchAnimView extends BaseRelativeLayout {
             String name = device.getName();
             String mac = device.getAddress();
             // Only devices with both a name and an address, whose name contains "LD Smart", have
-            // their scan record parsed. Parse errors are logged and the scan continues.
+            // their scan record parsed and are posted to the handler as message 0. Parse errors are
+            // logged and the scan continues.
             if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(mac)) {
                 if (name.contains("LD Smart")) {
                     int oldRssi = 0;
@@ -163,7 +164,13 @@ public class BleSearchAnimView extends BaseRelativeLayout {
                     }
 
                     try {
-                        BleScanRecordParser.getInstance().parseRecord(scanRecord);
+                        BleScanRecordParser.ScanRecordResult result = BleScanRecordParser.getInstance().parseRecord(scanRecord);
+                        DevInfo devInfo = new DevInfo();
+                        devInfo.setDevice_mac(mac);
+                        devInfo.setDevice_sn(result.getSn());
+                        devInfo.setAlias(name);
+                        devInfo.setState(oldRssi);
+                        handler.obtainMessage(0, devInfo).sendToTarget();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -42,6 +42,13 @@ public class LocalGpsHelp {
 		}
 	}
 
+	public void stopGps() {
+		if (null != locationManager) {
+			locationManager.removeGpsStatusListener(gpsListener);
+			locationManager.removeUpdates(listener);
+		}
+	}
+
 	/**
 	 * GPS服务监听
 	 */

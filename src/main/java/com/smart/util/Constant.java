@@ -6,7 +6,7 @@ package com.smart.util;
 public class Constant {
 
 	/** 手机号注册 */
-	public static final String[] RIGISTER_URLS = { "http://api2.example/index.php/user/user/register" };
+	public static final String[] RIGISTER_URLS = { "https://api2.example/index.php/user/user/register" };
 
 	/** 修改用户资料（昵称、性别、头像、生日、身高、体重、手机号、心率区间等） */
 	public static final String[] UPDATE_USER_INFOS = { "http://api2.example/index.php/user/user/updateUserInfo" };

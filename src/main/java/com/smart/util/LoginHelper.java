@@ -20,9 +20,9 @@ import java.util.concurrent.Executors;
  */
 public class LoginHelper {
 
-	private static final String LOGIN_URL = "http://api2.example/index.php/user/user/login";
-	private static final String REGISTER_URL = "http://api2.example/index.php/user/user/normalRegister";
-	private static final String THIRD_LOGIN_URL = "http://api2.example/index.php/user/user/thirdLogin";
+	private static final String LOGIN_URL = "https://api2.example/index.php/user/user/login";
+	private static final String REGISTER_URL = "https://api2.example/index.php/user/user/normalRegister";
+	private static final String THIRD_LOGIN_URL = "https://api2.example/index.php/user/user/thirdLogin";
 
 	/** 各第三方 openid 在 PrefUtil 里的键，下标为 loginType */
 	private static final String[] OPEN_ID_KEYS = { null, "qqOpenId", "wxOpenId", "sinaOpenId" };

@@ -18,6 +18,7 @@ import com.smart.ble.Strap;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 public class DevSearchActivityTest extends AppTestBase {
 
@@ -49,19 +50,34 @@ public class DevSearchActivityTest extends AppTestBase {
 		assertEquals(1, shadowOf(strap.device).getBluetoothGatts().size());
 	}
 
-	@Test
-	public void aStrapBoundByAnotherUserShowsItsDialogAndStaysUnbound() throws Exception {
+	private void boundByAnotherUser() {
 		JSONObject other = new JSONObject();
 		other.put("uid", "2002");
 		other.put("device_mac", strap.mac);
 		server.device.devices.put(strap.mac, other);
+	}
 
+	@Test
+	public void aStrapBoundByAnotherUserShowsItsDialogAndStaysUnbound() throws Exception {
+		boundByAnotherUser();
 		DevSearchActivity activity = tapFoundStrap();
 
 		assertTrue(dialogText().contains("已被其他用户绑定"));
 		assertEquals("2002", server.device.devices.get(strap.mac).getString("uid"));
 		assertEquals(null, DevInfo.getDevInfo(strap.mac));
 		assertFalse(activity.isFinishing());
+
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+		assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void aBindingReplyAfterTheScreenClosedShowsNoDialog() throws Exception {
+		boundByAnotherUser();
+		tapFoundStrap().onBackPressed();
+		awaitPool();
+		ShadowLooper.idleMainLooper();
+		assertEquals(null, ShadowDialog.getLatestDialog());
 	}
 
 	@Test

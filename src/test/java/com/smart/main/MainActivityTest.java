@@ -1,12 +1,18 @@
 package com.smart.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.LocationManager;
 
 import android.widget.GridView;
 import android.widget.ViewFlipper;
 
 import com.aimer.sport.R;
 import com.smart.AppTestBase;
+import com.smart.GpsStatusShadow;
 import com.smart.cosmetologe.CosmetologyView;
 import com.smart.newsport.SportMainNewView;
 import com.smart.user.NewUseMainView;
@@ -14,6 +20,8 @@ import com.smart.util.PrefUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -34,5 +42,18 @@ public class MainActivityTest extends AppTestBase {
 
 		menu.performItemClick(menu.getChildAt(1), 1, 1);
 		assertEquals(SportMainNewView.class, flipper.getCurrentView().getClass());
+	}
+
+	@Test
+	public void closingTheMainScreenStopsItsGpsListening() throws Exception {
+		PrefUtil.instance().setPref("uid", "1");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		LocationManager gps = (LocationManager) main.get().getSystemService(Context.LOCATION_SERVICE);
+		assertEquals(1, ((GpsStatusShadow) Shadow.extract(gps)).listeners.size());
+		assertEquals(1, shadowOf(gps).getRequestLocationUpdateListeners().size());
+
+		main.pause().stop().destroy();
+		assertTrue(((GpsStatusShadow) Shadow.extract(gps)).listeners.isEmpty());
+		assertTrue(shadowOf(gps).getRequestLocationUpdateListeners().isEmpty());
 	}
 }

@@ -41,6 +41,7 @@ public class ShoppingActivityTest extends AppTestBase {
 
 		// Robolectric's WebView loads nothing: the test fetches the page it was given and taps the link
 		shopUrl = Shadows.shadowOf(webView).getLastLoadedUrl();
+		assertTrue(shopUrl.startsWith("https://"));
 		String html;
 		try (InputStream in = new URL(ServerUrl.of(shopUrl)).openStream()) {
 			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -17,13 +17,30 @@ import org.robolectric.Robolectric;
 
 public class EnabledDeviceStep2Test extends StartTestBase {
 
-	@Test
-	public void searchFindsNoDeviceThenTheCheckShowsTheStrapsHeartRate() throws Exception {
-		Strap strap = new Strap("C0:11:22:33:44:77", "LD Smart 03");// Bluetooth on, no device known
+	private final Strap strap = new Strap("C0:11:22:33:44:77", "LD Smart 03");// Bluetooth on, no device known
+
+	/** Step 1, then step 2's start: the search begins. */
+	private EnabledDeviceStep2 startSearch() throws Exception {
 		EnabledDeviceStep1 step1 = Robolectric.buildActivity(EnabledDeviceStep1.class).setup().get();
 		step1.findViewById(R.id.start_textview).performClick();
 		EnabledDeviceStep2 step2 = Robolectric.buildActivity(EnabledDeviceStep2.class, nextIntent(step1)).setup().get();
 		step2.findViewById(R.id.start_textview).performClick();
+		return step2;
+	}
+
+	@Test
+	public void aStrapSeenDuringTheSearchIsNoNotFound() throws Exception {
+		EnabledDeviceStep2 step2 = startSearch();
+		strap.advertise("SN0003");
+		Strap.idle(11);
+		View search = step2.findViewById(R.id.anim_view);
+		assertEquals("正在搜索...", ((TextView) search.findViewById(R.id.center_circle_textview)).getText().toString());
+		assertEquals(View.GONE, search.findViewById(R.id.bottom_layout).getVisibility());
+	}
+
+	@Test
+	public void searchFindsNoDeviceThenTheCheckShowsTheStrapsHeartRate() throws Exception {
+		EnabledDeviceStep2 step2 = startSearch();
 
 		View search = step2.findViewById(R.id.anim_view);
 		TextView state = (TextView) search.findViewById(R.id.center_circle_textview);

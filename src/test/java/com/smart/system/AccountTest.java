@@ -62,9 +62,14 @@ public class AccountTest extends AppTestBase {
 		((EditText) dialog.findViewById(R.id.tel_edittext)).setText("13900000002");
 		dialog.findViewById(R.id.get_verify_code_textview).performClick();
 		await(() -> "验证码已发送到你的手机，请注意查收！".equals(ShadowToast.getTextOfLatestToast()));
-		((EditText) dialog.findViewById(R.id.vcode_edittext)).setText(server.user.codes.get("13900000002"));
-		assertTrue(dialog.findViewById(R.id.complete_textview).isEnabled());
+		EditText vcode = (EditText) dialog.findViewById(R.id.vcode_edittext);
+		vcode.setText(server.user.codes.get("13900000002") + "0");
+		dialog.findViewById(R.id.complete_textview).performClick();
+		await(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, server.user.accounts.get("13900000002"));
 
+		vcode.setText(server.user.codes.get("13900000002"));
+		assertTrue(dialog.findViewById(R.id.complete_textview).isEnabled());
 		dialog.findViewById(R.id.complete_textview).performClick();
 		await(() -> "13900000002".equals(UserInfo.getUserInfo().getPhone()));
 		assertFalse(dialog.isShowing());
