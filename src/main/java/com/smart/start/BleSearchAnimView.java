@@ -207,8 +207,8 @@ public class BleSearchAnimView extends BaseRelativeLayout {
 			switch(msg.what){
 				case 0:
 					DevInfo smartDevice = (DevInfo) msg.obj;
-					// contains() uses DevInfo.equals, so a device already in the list is not added
-					// twice.
+					// contains() uses DevInfo.equals, which is Object's, so each report of a strap is a
+					// new entry; only whether the list is empty is read.
 					if (!list.contains(smartDevice)) {
 						list.add(smartDevice);
 					}
