@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.LocationManager;
-
 import android.widget.GridView;
 import android.widget.ViewFlipper;
 
